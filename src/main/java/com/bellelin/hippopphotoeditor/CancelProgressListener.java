@@ -1,0 +1,19 @@
+package com.bellelin.hippopphotoeditor;
+
+import android.content.DialogInterface;
+
+class CancelProgressListener implements DialogInterface.OnClickListener {
+    final MorePicsActivity activity;
+
+    CancelProgressListener(MorePicsActivity morePicsActivity) {
+        activity = morePicsActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        dialog.cancel();
+        if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
+            activity.purchaseDialog.dismiss();
+        }
+    }
+}

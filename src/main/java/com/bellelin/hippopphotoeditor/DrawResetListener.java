@@ -1,0 +1,28 @@
+package com.bellelin.hippopphotoeditor;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.bellelin.hippopphotoeditor.share.EditorState;
+
+class DrawResetListener implements View.OnClickListener {
+    final DrawActivity activity;
+    final Dialog dialog;
+    DrawResetListener(DrawActivity activity, Dialog dialog) { this.activity = activity; this.dialog = dialog; }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // These lists and EditorState fields are static and outlive the activity. They are reset
+        // before finish so the next edit starts empty.
+        DrawActivity.drawables.clear();
+        DrawActivity.hairIds.clear();
+        DrawActivity.colorIds.clear();
+        EditorState.stickerDrawables.clear();
+        EditorState.frameDrawables.clear();
+        EditorState.cropIndex = 0;
+        EditorState.isCropped = false;
+        EditorState.selectedIndex = 0;
+        activity.finish();
+    }
+}

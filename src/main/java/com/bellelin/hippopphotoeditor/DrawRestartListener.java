@@ -1,0 +1,17 @@
+package com.bellelin.hippopphotoeditor;
+
+import android.view.View;
+
+import com.bellelin.hippopphotoeditor.share.EditorState;
+
+class DrawRestartListener implements View.OnClickListener {
+    final DrawActivity activity;
+    DrawRestartListener(DrawActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View view) {
+        // isAdShown is cleared before refreshSelection so the refresh sees the reset flag.
+        EditorState.isAdShown = false;
+        activity.refreshSelection();
+    }
+}

@@ -1,0 +1,25 @@
+package com.bellelin.hippopphotoeditor;
+
+import com.bellelin.hippopphotoeditor.fragment.GalleryPhotoLoader;
+
+class MyPhotosReloadRunnable implements Runnable {
+    final MyPhotosActivity activity;
+
+    MyPhotosReloadRunnable(MyPhotosActivity activity0) {
+        activity = activity0;
+    }
+
+    /**
+     * Always dismisses the progress dialog. If the activity was paused meanwhile, this only clears
+     * the flag and does not show the GalleryPhotoLoader fragment.
+     */
+    public void run() {
+        activity.progressDialog.dismiss();
+        if(activity.wasPaused){
+            activity.wasPaused = false;
+        }else {
+            activity.currentFragment = GalleryPhotoLoader.newInstance();
+            activity.showFragment(activity.currentFragment);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package com.bellelin.hippopphotoeditor;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import b.j.a.h;
+
+import com.bellelin.hippopphotoeditor.ads.AdHelper;
+import com.bellelin.hippopphotoeditor.fragment.AlbumFragment;
+import com.bellelin.hippopphotoeditor.share.PrefsHelper;
+import com.bellelin.hippopphotoeditor.share.SharedState;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import d.a.a.a.a.d_2;
+import d.a.a.a.a.l;
+
+public class PhotoPickupActivity extends AppCompatActivity implements d_2.b_2 {
+
+    public static ImageView removeAdsButton;
+
+    public static PhotoPickupActivity instance;
+    public static Boolean adsEnabled = true;
+    private AdView adView;
+    private FrameLayout fragmentContainer;
+    private TextView titleView;
+    private ImageView closeButton;
+    d_2 billingProcessor;
+    ProgressDialog progressDialog;
+    Animation slideAnimation;
+    String productKey = "";
+    String licenseKey = "";
+    private FirebaseAnalytics analytics;
+
+    private void initViews() {
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+
+        removeAdsButton = (ImageView) findViewById(R.id.iv_remove_Ads);
+        fragmentContainer = (FrameLayout) findViewById(R.id.simpleFrameLayout);
+
+        instance = this;
+
+        removeAdsButton.setOnClickListener(new PhotoPickupClickListener(this));
+        if (SharedState.shouldShowAds(this)) {
+            removeAdsButton.setVisibility(View.VISIBLE);
+            slideAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
+            slideAnimation.setRepeatCount(0);
+            removeAdsButton.startAnimation(slideAnimation);
+        } else {
+            removeAdsButton.setVisibility(View.GONE);
+        }
+    }
+
+    private void initFragment() {
+        showFragment(AlbumFragment.newInstance());
+        showFragment(AlbumFragment.newInstance());
+    }
+
+    final void showRemoveAdsDialog() {
+        if (billingProcessor != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+            builder.setTitle(R.string.app_name).setMessage(getString(R.string.remove_ad_msg)).setPositiveButton(getString(R.string.yes), new PhotoPickupConfirmListener(this)).setNegativeButton(getString(R.string.no), new DialogCancelListener(this)).setCancelable(false);
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        } else {
+            Log.e("TAG", "onClick: billPr == null");
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            SharedState.showDialog(this, getString(R.string.app_name), getString(R.string.something_wrong));
+        }
+
+
+    }
+
+    private void hideAdView() {
+        findViewById(R.id.adView).setVisibility(View.GONE);
+    }
+
+    private void setupToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        titleView = (TextView) toolbar.findViewById(R.id.tv_title);
+        this.titleView.setText(getResources().getString(R.string.Photo));
+
+        setSupportActionBar(toolbar);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (billingProcessor != null && !this.billingProcessor.a(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.left_in, R.anim.right_out);
+        finish();
+    }
+
+    public void onCloseFace(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (SharedState.restartIfNoStorageAccess(this)) {
+            setContentView(R.layout.activity_photo_pickup);
+            analytics = FirebaseAnalytics.getInstance(this);
+
+            setupToolbar();
+            instance = this;
+            initViews();
+            initFragment();
+
+            billingProcessor = new d_2(PhotoPickupActivity.this, licenseKey, this);
+            billingProcessor.c();
+            productKey = getString(R.string.ads_product_key);
+            licenseKey = getString(R.string.licenseKey);
+
+            AdHelper.loadBanner(this, adView);
+            if (SharedState.shouldShowAds(instance)) {
+                removeAdsButton.setVisibility(View.VISIBLE);
+            } else {
+                removeAdsButton.setVisibility(View.GONE);
+
+            }
+
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SharedState.isRestarting = false;
+
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (SharedState.shouldShowAds(instance)) {
+            removeAdsButton.setVisibility(View.VISIBLE);
+        } else {
+            removeAdsButton.setVisibility(View.GONE);
+
+        }
+        if (!SharedState.isRestarting) {
+            SharedState.isRestarting = false;
+            if (SharedState.shouldShowAds(this)) {
+                AdHelper.loadBanner(this, adView);
+            } else {
+                removeAdsButton.setVisibility(View.GONE);
+                findViewById(R.id.adView).setVisibility(View.GONE);
+            }
+
+
+        }
+    }
+
+    @Override
+    public void a(int i, Throwable th) {
+    }
+
+    @Override
+    public void b() {
+    }
+
+    private void showFragment(h fragment) {
+        b.j.a.C fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction.b(R.id.simpleFrameLayout, fragment);
+        // fragment open transition
+        fragmentTransaction.a(4097);
+        fragmentTransaction.a();
+    }
+
+
+    @Override
+    public void a(String str, l transactionDetails) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        Log.e("onProductPurchased", "Purchased");
+        PrefsHelper.putBoolean2(this, "is_ads_removed", true);
+        hideAdView();
+        SharedState.showDialog(this, getString(R.string.app_name), getString(R.string.remove_ads_msg));
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.bellelin.hippopphotoeditor;
+
+import android.view.View;
+
+class PhotoPickupClickListener implements View.OnClickListener {
+    final PhotoPickupActivity activity;
+
+    PhotoPickupClickListener(PhotoPickupActivity activity0) {
+        activity = activity0;
+    }
+
+    /**
+     * Any tap on the bound view opens the remove-ads dialog.
+     */
+    public void onClick(View view) {
+        activity.showRemoveAdsDialog();
+    }
+}

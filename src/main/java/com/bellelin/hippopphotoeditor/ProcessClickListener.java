@@ -1,0 +1,19 @@
+package com.bellelin.hippopphotoeditor;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+class ProcessClickListener implements DialogInterface.OnClickListener {
+    final MorePicsActivity activity;
+
+    ProcessClickListener(MorePicsActivity morePicsActivity) {
+        activity = morePicsActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.purchaseDialog = ProgressDialog.show(activity, "Please wait", "", true);
+        activity.billingProcessor.a(activity, activity.adsProductKey, "");
+        activity.purchaseDialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.bellelin.hippopphotoeditor;
+
+import android.widget.Toast;
+
+import com.hsalf.smilerating.SmileRating;
+
+class SplashMenuRatingListener implements SmileRating.d_2 {
+    final Splash_MenuActivity activity;
+    SplashMenuRatingListener(Splash_MenuActivity activity) { this.activity = activity; }
+
+    @Override
+    public void a(int rating, boolean reselected) {
+        // Ratings 0 to 2 only thank the user, and 3 and 4 call rateApp. Any other value does
+        // nothing, and reselecting a rating repeats its action.
+        switch (rating) {
+            case 0:
+                Toast.makeText(activity, "Thanks for review", Toast.LENGTH_SHORT).show();
+                break;
+            case 1:
+                Toast.makeText(activity, "Thanks for review", Toast.LENGTH_SHORT).show();
+                break;
+            case 2:
+                Toast.makeText(activity, "Thanks for review", Toast.LENGTH_SHORT).show();
+                break;
+            case 3:
+                activity.rateApp();
+                break;
+            case 4:
+                activity.rateApp();
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bellelin.hippopphotoeditor.database;
+
+import android.annotation.SuppressLint;
+
+import com.bellelin.hippopphotoeditor.Splash_screen;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+@SuppressLint("SdCardPath")
+public class DatabaseCopier {
+
+    // Copies the bundled database stream into the app's databases folder
+    public static void copyDatabase() {
+        try {
+            // Fixed absolute path; any existing file there is overwritten.
+            FileOutputStream fileoutputstream = new FileOutputStream("/data/data/com.example.hippopphotoeditor/databases/FlowerCrowndb.sql");
+            byte[] arr = new byte[1024];
+            // Splash_screen must have opened this stream already; it is closed here.
+            InputStream inputstream = Splash_screen.databaseStream;
+            int count;
+            // Copies in 1024-byte chunks until read returns end of stream.
+            while ((count = inputstream.read(arr)) > 0) {
+                fileoutputstream.write(arr, 0, count);
+            }
+            inputstream.close();
+            fileoutputstream.flush();
+            fileoutputstream.close();
+        } catch (Exception exception) {
+        }
+    }
+}

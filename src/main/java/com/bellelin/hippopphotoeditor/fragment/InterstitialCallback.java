@@ -1,0 +1,43 @@
+package com.bellelin.hippopphotoeditor.fragment;
+
+import android.util.Log;
+
+import com.bellelin.hippopphotoeditor.MainApplication;
+
+/**
+ * Holds the tapped position so the photo opens from a() instead of straight from the click.
+ */
+class InterstitialCallback extends com.google.android.gms.ads.b_2 {
+    final PhotoClickListener owner;
+    final int position;
+
+    InterstitialCallback(PhotoClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.b_2) null);
+        MainApplication.getInstance().interstitialAd = null;
+        MainApplication.getInstance().adRequest = null;
+        MainApplication.getInstance().loadInterstitialAd();
+        MyPhotosFragment fragment = owner.fragment;
+        fragment.selectedPosition = position;
+        fragment.openFullScreen();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        Log.e("TAG", "without add== 0");
+
+    }
+
+    @Override
+    public void a(int i) {
+        super.a(i);
+        Log.e("TAG", "fail add==");
+    }
+}
