@@ -18,8 +18,8 @@ class AdStateListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         Log.e("ad cloced", "ad closed");
         parent.activity.blastImage.setVisibility(View.GONE);
         parent.activity.moreAppImage.setVisibility(View.GONE);
@@ -29,8 +29,8 @@ class AdStateListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e("loaded", "loaded");
         // Cleared here, whereas a() raises it.
         parent.activity.shouldShowAd = false;

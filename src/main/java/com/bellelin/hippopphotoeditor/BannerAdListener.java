@@ -22,8 +22,8 @@ class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e("load", "load");
         activity.moreAppImage.setVisibility(View.VISIBLE);
     }

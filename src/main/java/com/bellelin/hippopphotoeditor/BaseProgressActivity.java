@@ -3,7 +3,7 @@ package com.bellelin.hippopphotoeditor;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-public class BaseProgressActivity extends androidx.appcompat.app.m {
+public class BaseProgressActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public ProgressDialog progressDialog;
 

@@ -12,8 +12,8 @@ class CancelProgressListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int i) {
         dialog.cancel();
-        if (activity.purchaseDialog != null && activity.purchaseDialog.isShowing()) {
-            activity.purchaseDialog.dismiss();
+        if (activity.pd != null && activity.pd.isShowing()) {
+            activity.pd.dismiss();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bellelin.hippopphotoeditor.share.Share;
+import com.bellelin.hippopphotoeditor.share.SharedState;
 
 /**
  * Click handler for one palette swatch; keeps its hex string and palette position so the selected
@@ -25,16 +25,16 @@ class ColorSwatchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Share.textColor = color;
-        Log.e(DrawActivity.TAG, "Share.BG_COLOR : " + Share.textColor);
+        SharedState.textColor = color;
+        Log.e(DrawActivity.TAG, "Share.BG_COLOR : " + SharedState.textColor);
 
         DrawActivity.noColorSelectedView.setVisibility(View.GONE);
         // If no view is selected or the hex fails to parse, a hint is shown; the shared text
         // colour is already changed by then.
         try {
-            activity.selectedView.setColor(Color.parseColor(Share.textColor));
-            Share.selectedIndex = colorIndex;
-            activity.changeSelectedColor(colorIndex);
+            activity.selectedView.setColor(Color.parseColor(SharedState.textColor));
+            SharedState.selectedIndex = colorIndex;
+            DrawActivity.access$3500(activity, colorIndex);
 
             // Only records the choice once the map holds entries; an empty map stays empty.
             if (DrawActivity.selectedColors.size() != 0)

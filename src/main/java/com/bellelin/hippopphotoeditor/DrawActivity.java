@@ -45,7 +45,7 @@ import com.bellelin.hippopphotoeditor.share.PrefsHelper;
 import com.bellelin.hippopphotoeditor.share.ScreenUtils;
 import com.bellelin.hippopphotoeditor.share.SharedState;
 
-import d.g.a.b.a.g;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,7 +94,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	public static List<Integer> colorIds = new ArrayList();
 
 	public static Drawable sourceDrawable;
-	public d.g.a.b.d_2 displayOptions;
+	public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private HorizontalScrollView hairScroll, colorScroll;
 
 	public static SeekBar opacitySeekBar;
@@ -193,7 +193,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 				return;
 			if (this.cameraPending)
 				return;
-			d.e.a.a_2.a(this, "Select your image:");
+			imagepicker.ImagePicker.pickImage(this, "Select your image:");
 			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -228,7 +228,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		Toast.makeText(this, "Save photo successfully.", Toast.LENGTH_LONG)
 				.show();
 		SharedState.myPhotosTag = "MyPhotosFragment";
-		PrefsHelper.putString2(this, "MY_PHOTO_FLAG", "false");
+		PrefsHelper.putString(this, "MY_PHOTO_FLAG", "false");
 		Intent intent = new Intent(this, FullScreenImageActivity.class);
 		intent.putExtra("avairy", "");
 		startActivity(intent);
@@ -251,6 +251,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	 * blocking progress dialog before the write and moves on afterwards.
 	 */
 	class SaveImageTask extends AsyncTask<Void, Void, Void> {
+		final DrawActivity activity = DrawActivity.this;
 		ProgressDialog progressDialog;
 		Bitmap bitmap;
 
@@ -292,7 +293,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 												.getApplicationContext(),
 										new String[] { imageFile
 												.getAbsolutePath() },
-										null, new ImageScanListener(this));
+										null, new MediaScanListener(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 						if (fOut != null) {
@@ -483,7 +484,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		Log.e(TAG, "onActivityResult");
 		// -1 is RESULT_OK. A cancelled or failed pick does nothing.
 		if (resultCode == -1) {
-			Uri imgUri = d.e.a.a_2.a(this, requestCode, resultCode, data);
+			Uri imgUri = imagepicker.ImagePicker.getImageUriFromResult(this, requestCode, resultCode, data);
 			if (imgUri != null) {
 				SharedState.imageUri = null;
 				SharedState.imageUri = imgUri;
@@ -768,21 +769,21 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 
 	public void addSticker(Intent intent) {
 		// Configure the image loader, then add a new sticker built from sourceDrawable
-		d.g.a.b.g_2.a_2 config = new d.g.a.b.g_2.a_2(this);
-		config.c(3);
-		config.b();
-		config.a(new d.g.a.a.a.b.c_2());
-		config.b(52428800);
-		config.a(g.LIFO);
-		config.c();
-		d.g.a.b.e_2.a().a(config.a());
-		d.g.a.b.d_2.a_2 builder = new d.g.a.b.d_2.a_2();
-		builder.a(true);
-		builder.a(sourceDrawable);
-		builder.b(true);
-		builder.c(true);
-		builder.a(Bitmap.Config.ARGB_8888);
-		this.displayOptions = builder.a();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this);
+		config.threadPriority(3);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+		config.diskCacheSize(52428800);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.writeDebugLogs();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.showImageOnLoading(sourceDrawable);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+		this.displayOptions = builder.build();
 		// Sticker ids run 1, 2, 3 and so on within this activity. They key selectedColors and are
 		// found again through findViewById.
 		this.viewCounter++;

@@ -3,16 +3,16 @@ package com.bellelin.hippopphotoeditor;
 import android.content.Intent;
 import android.util.Log;
 
-class DrawAdListener extends com.google.android.gms.ads.b_2 {
+class DrawAdListener extends com.google.android.gms.ads.AdListener {
     final DrawActivity activity;
     DrawAdListener(DrawActivity activity) { this.activity = activity; }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         // Calls interstitialAd.a before nulling the field, then clears the ad and request so
         // loadInterstitialAd begins from empty fields.
-        MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.b_2) null);
+        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();
@@ -23,14 +23,14 @@ class DrawAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e("TAG", "without add== 0");
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         Log.e("TAG", "fail add==");
     }
 }

@@ -105,8 +105,8 @@ public class DrawMoreSubActivity extends AppCompatActivity implements View.OnCli
             
         }
         // position must be a valid index into SharedState.moreApps, or get throws.
-        appNameText.setText(SharedState.moreApps.get(position).getAppName());
-        d.b.a.l.b (getApplicationContext()).a (SharedState.moreApps.get(position).getAppIcon()).a(appIcon);
+        appNameText.setText(SharedState.optionList.get(position).getLabel());
+        com.bumptech.glide.Glide.with (getApplicationContext()).load (SharedState.optionList.get(position).getValue()).into(appIcon);
     }
     
     /**
@@ -149,19 +149,19 @@ public class DrawMoreSubActivity extends AppCompatActivity implements View.OnCli
             
             // With no interstitial at all, nothing changes and the button stays as it was.
             if (MainApplication.getInstance().interstitialAd != null) {
-                if (MainApplication.getInstance().interstitialAd.b()) {
+                if (MainApplication.getInstance().interstitialAd.isLoaded()) {
                     Log.e ("if", "if");
                     moreAppImage.setVisibility (View.VISIBLE);
                 } else {
                     // Detach the listener and drop both the ad and its request before reloading,
                     // so the next load starts fresh.
-                    MainApplication.getInstance().interstitialAd.a ((com.google.android.gms.ads.b_2) null);
+                    MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
                     MainApplication.getInstance().interstitialAd = null;
                     MainApplication.getInstance().adRequest = null;
                     MainApplication.getInstance().loadInterstitialAd();
                     // This dereferences the field that loadInterstitialAd just set; if it is still
                     // null, the exception is caught below.
-                    MainApplication.getInstance().interstitialAd.a (new BannerAdListener (this));
+                    MainApplication.getInstance().interstitialAd.setAdListener(new BannerAdListener (this));
                     
                 }
             }
@@ -202,16 +202,16 @@ public class DrawMoreSubActivity extends AppCompatActivity implements View.OnCli
             
                 try
                 {
-                    Log.e ("url", "url" + "market://details?id=" + SharedState.moreApps.get(position).getPackageName());
+                    Log.e ("url", "url" + "market://details?id=" + SharedState.optionList.get(position).getExtra());
                     // Tries the store app first, and falls back to the web page only when no
                     // activity handles the market scheme.
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SharedState.moreApps.get(position).getPackageName()));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SharedState.optionList.get(position).getExtra()));
                     startActivity(intent);
                 }
                 catch (android.content.ActivityNotFoundException anfe)
                 {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" +
-                            SharedState.moreApps.get(position).getPackageName()));
+                            SharedState.optionList.get(position).getExtra()));
                     startActivity(intent);
                 }
             

@@ -3,7 +3,7 @@ package com.bellelin.hippopphotoeditor;
 import android.app.Dialog;
 import android.view.View;
 
-import com.bellelin.hippopphotoeditor.share.EditorState;
+import com.bellelin.hippopphotoeditor.share.SharedState;
 
 class DrawResetListener implements View.OnClickListener {
     final DrawActivity activity;
@@ -13,16 +13,16 @@ class DrawResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // These lists and EditorState fields are static and outlive the activity. They are reset
+        // These lists and SharedState fields are static and outlive the activity. They are reset
         // before finish so the next edit starts empty.
         DrawActivity.drawables.clear();
         DrawActivity.hairIds.clear();
         DrawActivity.colorIds.clear();
-        EditorState.stickerDrawables.clear();
-        EditorState.frameDrawables.clear();
-        EditorState.cropIndex = 0;
-        EditorState.isCropped = false;
-        EditorState.selectedIndex = 0;
+        SharedState.stickerDrawables.clear();
+        SharedState.frameDrawables.clear();
+        SharedState.cropIndex = 0;
+        SharedState.isCropped = false;
+        SharedState.selectedIndex = 0;
         activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package com.bellelin.hippopphotoeditor;
 
 import android.view.View;
 
-import com.bellelin.hippopphotoeditor.share.EditorState;
+import com.bellelin.hippopphotoeditor.share.SharedState;
 
 class DrawRestartListener implements View.OnClickListener {
     final DrawActivity activity;
@@ -11,7 +11,7 @@ class DrawRestartListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // isAdShown is cleared before refreshSelection so the refresh sees the reset flag.
-        EditorState.isAdShown = false;
+        SharedState.isAdShown = false;
         activity.refreshSelection();
     }
 }

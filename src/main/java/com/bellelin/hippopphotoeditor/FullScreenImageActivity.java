@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bellelin.hippopphotoeditor.adapter.ImagePagerAdapter;
 import com.bellelin.hippopphotoeditor.ads.AdHelper;
 import com.bellelin.hippopphotoeditor.database.FavouriteDatabase;
+import com.bellelin.hippopphotoeditor.fragment.ImageFileFilter;
 import com.bellelin.hippopphotoeditor.share.PrefsHelper;
 import com.bellelin.hippopphotoeditor.share.SharedState;
 import com.facebook.CallbackManager;
@@ -65,7 +66,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         File directory = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "hippop" + File.separator + "Images");
         Log.e("TAG", "PATH ===>"+ directory);
         if (directory.exists()) {
-            imageFiles = directory.listFiles(new ImageFileFilter(this));
+            imageFiles = directory.listFiles(new ImageFileFilter());
         }
         if (imageFiles != null && imageFiles.length > 0) {
             for (int i_1 = 0; i_1 < imageFiles.length; i_1++) {
@@ -268,7 +269,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // The layout is set and initialize runs only when the check for the chosen branch returns
         // true. Otherwise no views or fields are set up.
-        String flag = PrefsHelper.getString2(this, "MY_PHOTO_FLAG");
+        String flag = PrefsHelper.getString(this, "MY_PHOTO_FLAG");
         if (flag.equals("false")) {
             if (SharedState.restartIfPermissionDenied(this)) {
                 setContentView(R.layout.activity_full_screen_image);
@@ -427,11 +428,11 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             if (SharedState.myPhotosTag.equalsIgnoreCase("FavouriteFragment")) {
                 if (unfavButton.getVisibility() == View.VISIBLE) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialog);
-                    builder.a("Are you sure you want to unfavorite it ?");
+                    builder.setMessage("Are you sure you want to unfavorite it ?");
                     builder.setCancelable(false);
-                    builder.b("Yes", new RemoveImageListener(this));
-                    builder.a("No", new UnfavoriteCancelListener(this));
-                    AlertDialog alertDialog = builder.a();
+                    builder.setPositiveButton("Yes", new RemoveImageListener(this));
+                    builder.setNegativeButton("No", new UnfavoriteCancelListener(this));
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             } else {
@@ -481,10 +482,10 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
      */
     private void confirmDelete(final int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialog);
-        builder.a("Are you sure want to delete photo ?");
-        builder.b(getResources().getString(R.string.yes), new DeleteImageListener(this,position));
-        builder.a(getResources().getString(R.string.no), new CancelDialogListener(this));
-        builder.c();
+        builder.setMessage("Are you sure want to delete photo ?");
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DeleteImageListener(this,position));
+        builder.setNegativeButton(getResources().getString(R.string.no), new CancelDialogListener(this));
+        builder.show();
     }
 
     /**

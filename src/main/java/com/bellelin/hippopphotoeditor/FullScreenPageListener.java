@@ -24,10 +24,10 @@ class FullScreenPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageScrollStateChanged(final int position) {
     }
 }

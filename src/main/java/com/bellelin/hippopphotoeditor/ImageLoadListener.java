@@ -2,7 +2,7 @@ package com.bellelin.hippopphotoeditor;
 
 import android.graphics.Bitmap;
 
-class ImageLoadListener implements d.b.a.h.f_2<String, Bitmap> {
+class ImageLoadListener implements com.bumptech.glide.request.RequestListener<String, Bitmap> {
     int position;
     HomePageActivity.LoadedImages images;
 
@@ -16,14 +16,14 @@ class ImageLoadListener implements d.b.a.h.f_2<String, Bitmap> {
      * the other.
      */
     @Override
-    public boolean a(Bitmap resource, String model, d.b.a.h.b.j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         images.bitmaps.add(resource);
         images.positions.add(position);
         return false;
     }
 
     @Override
-    public boolean a(Exception e, String model, d.b.a.h.b.j<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
         return false;
     }
 }

@@ -13,10 +13,10 @@ class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         // Drop the used ad and request a fresh one before moving on
-        MainApplication.getInstance().interstitialAd.a((AdListener) null);
+        MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();
@@ -26,8 +26,8 @@ class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e("TAG", "without add== 0");
     }
 

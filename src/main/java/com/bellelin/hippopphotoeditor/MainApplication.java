@@ -7,7 +7,7 @@ import com.bellelin.hippopphotoeditor.share.SharedState;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class MainApplication extends b.o.b_2 {
+public class MainApplication extends androidx.multidex.MultiDexApplication {
     public InterstitialAd interstitialAd;
     private static MainApplication instance;
     public AdRequest adRequest;
@@ -70,7 +70,7 @@ public class MainApplication extends b.o.b_2 {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        b.o.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public boolean isInterstitialReady() {
@@ -105,10 +105,10 @@ public class MainApplication extends b.o.b_2 {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         instance = this;
         loadInterstitialAd();
-        d.g.a.b.g_2.a_2 builder = new d.g.a.b.g_2.a_2(getApplicationContext());
-        builder.a(480, 800, null);
-        builder.b(104857600);
-        builder.a(100);
-        d.g.a.b.e_2.a().a(builder.a());
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext());
+        builder.diskCacheExtraOptions(480, 800, null);
+        builder.diskCacheSize(104857600);
+        builder.diskCacheFileCount(100);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(builder.build());
     }
 }

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MorePicsActivity extends androidx.appcompat.app.m implements View.OnClickListener, d.a.a.a.a.d_2.b_2 {
+public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler {
     public static Boolean adsEnabled = true;
     public static MorePicsActivity instance;
     public static ImageView removeAdsButton;
@@ -43,13 +43,14 @@ public class MorePicsActivity extends androidx.appcompat.app.m implements View.O
     private boolean isActive;
     private ProgressDialog loadingDialog;
     private LinearLayout moreAppsContainer;
-    d.a.a.a.a.d_2 billPr;
+    com.anjlab.android.iab.v3.BillingProcessor billPr;
     Animation shakeAnim;
     String skuRemoveAds = "";
     String isGoogle_Licence_key = "";
     ProgressDialog pd;
 
     public class FetchMoreAppsTask extends AsyncTask<String, Void, Void> {
+        final MorePicsActivity activity = MorePicsActivity.this;
         String urlResponse;
 
         @Override
@@ -79,7 +80,7 @@ public class MorePicsActivity extends androidx.appcompat.app.m implements View.O
                     MorePicsActivity.this.loadOfflineMoreApps();
                     return;
                 }
-                PrefsHelper.putString2(MorePicsActivity.this, "offline_morepics_api", this.urlResponse.toString());
+                PrefsHelper.putString(MorePicsActivity.this, "offline_morepics_api", this.urlResponse.toString());
                 JSONArray jsonArray = new JSONObject(this.urlResponse).getJSONArray("data");
                 MorePicsActivity.this.moreAppsContainer.removeAllViews();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -122,27 +123,27 @@ public class MorePicsActivity extends androidx.appcompat.app.m implements View.O
     }
 
     @Override
-    public void a(String productId, d.a.a.a.a.l details) {
+    public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
         ProgressDialog progressDialog = this.pd;
         if (progressDialog != null && progressDialog.isShowing()) {
             this.pd.dismiss();
         }
         Log.e("onProductPurchased", "Purchased");
-        PrefsHelper.putBoolean2(this, "is_ads_removed", true);
+        PrefsHelper.putBoolean(this, "is_ads_removed", true);
         hideAds();
         SharedState.showDialog(this, getString(R.string.app_name), getString(R.string.remove_ads_msg));
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
     }
 
     @Override
@@ -178,8 +179,8 @@ public class MorePicsActivity extends androidx.appcompat.app.m implements View.O
             } else {
                 loadOfflineMoreApps();
             }
-            this.billPr = new d.a.a.a.a.d_2(this, this.isGoogle_Licence_key, this);
-            this.billPr.c();
+            this.billPr = new com.anjlab.android.iab.v3.BillingProcessor(this, this.isGoogle_Licence_key, this);
+            this.billPr.initialize();
             this.skuRemoveAds = getString(R.string.ads_product_key);
             this.isGoogle_Licence_key = getString(R.string.licenseKey);
             if (SharedState.shouldShowAds((Context) this)) {
@@ -224,17 +225,17 @@ public class MorePicsActivity extends androidx.appcompat.app.m implements View.O
     }
 
     private void loadOfflineMoreApps() {
-        String offline_moreapp = PrefsHelper.getString2(this, "offline_morepics_api");
+        String offline_moreapp = PrefsHelper.getString(this, "offline_morepics_api");
         Log.e("TAG", "offline_morepics :" + offline_moreapp);
-        if (PrefsHelper.getString2(this, "offline_morepics_api").equals("")) {
-            androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(this);
-            builder.b("Alert!");
-            builder.a("Check Internet Connection and try again.");
-            builder.a(false);
-            builder.a(android.R.string.yes, new FinishActivityListener(this));
-            builder.a(android.R.drawable.ic_dialog_alert);
+        if (PrefsHelper.getString(this, "offline_morepics_api").equals("")) {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle("Alert!");
+            builder.setMessage("Check Internet Connection and try again.");
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.yes, new FinishActivityListener(this));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
             if (!instance.isFinishing()) {
-                builder.c();
+                builder.show();
             }
             return;
         }
@@ -267,10 +268,10 @@ public class MorePicsActivity extends androidx.appcompat.app.m implements View.O
                 if (getApplicationContext().getPackageName().equals(packageName)) {
                     view.setVisibility(8);
                 } else {
-                    Picasso.with(this).load(dImage).networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]).into(appImage, new ProgressHidingCallbackOffline(this, progressBarMoresApp));
+                    Picasso.with(this).load(dImage).networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]).into(appImage, new HideProgressCallback(this, progressBarMoresApp));
                     appName.setText(row_object.getString("name"));
                     tvDescription.setText(row_object.getString("short_description"));
-                    view.setOnClickListener(new PositionClickListenerOffline(this, i));
+                    view.setOnClickListener(new OpenDrawListener(this, i));
                 }
                 this.moreAppsContainer.addView(view);
             }
@@ -302,7 +303,7 @@ public class MorePicsActivity extends androidx.appcompat.app.m implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.billPr != null && !this.billPr.a(requestCode, resultCode, data)) {
+        if (this.billPr != null && !this.billPr.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

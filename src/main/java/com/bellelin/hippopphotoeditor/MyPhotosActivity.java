@@ -14,12 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import com.bellelin.hippopphotoeditor.ads.AdHelper;
 import com.bellelin.hippopphotoeditor.fragment.GalleryPhotoLoader;
+import com.bellelin.hippopphotoeditor.fragment.ImageFileFilter;
 import com.bellelin.hippopphotoeditor.fragment.MyPhotosFragment;
 import com.bellelin.hippopphotoeditor.share.SharedState;
 import com.google.android.gms.ads.AdView;
@@ -33,7 +34,7 @@ import java.util.List;
 public class MyPhotosActivity extends AppCompatActivity implements View.OnClickListener {
     public static ArrayList<File> photoFiles = new ArrayList<>();
     public static String currentPath = "";
-    b.j.a.C fragmentTransaction;
+    androidx.fragment.app.FragmentTransaction fragmentTransaction;
     private FirebaseAnalytics analytics;
     private int permissionRequestCode = 23;
     private File[] fileArray;
@@ -43,7 +44,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
     private TextView favTab;
     private ImageView deleteButton;
     private List<String> neededPermissions = new ArrayList<>();
-    h currentFragment = null;
+    Fragment currentFragment = null;
     private Handler handler = new Handler();
     private String selectedTab = "";
     boolean wasPaused = false;
@@ -51,8 +52,8 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
 
     private boolean checkPermissions() {
         neededPermissions.clear();
-        int writeExternalStoragePermission = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int cameraPermission = a_2.a(this, Manifest.permission.CAMERA);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         if (writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
             neededPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -75,9 +76,9 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
         File newPicturesDir = new File(Environment.getExternalStoragePublicDirectory("hippop/Images"), "");
         photoFiles.clear();
         if (newPicturesDir.exists()) {
-            fileArray = newPicturesDir.listFiles(new PhotoFileFilter(this));
+            fileArray = newPicturesDir.listFiles(new ImageFileFilter());
             if (fileArray.length > 0) {
-                deleteButton.setAlpha(1);
+                deleteButton.setAlpha(1f);
                 deleteButton.setEnabled(true);
                 for (int i = 0; i < fileArray.length; ++i) {
                     BitmapFactory.decodeFile(fileArray[i] + "");
@@ -158,7 +159,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
 
             checkPermissions();
 
-            AdHelper.loadBanner(this, adView);
+            AdHelper.loadBannerAd(this, adView);
             setClickListeners();
 
             analytics = FirebaseAnalytics.getInstance(this);
@@ -217,12 +218,12 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void showFragment(h fragment) {
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.simpleFrameLayout, fragment);
+    void showFragment(Fragment fragment) {
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.simpleFrameLayout, fragment);
         // fragment open transition
-        fragmentTransaction.a(4097);
-        fragmentTransaction.a();
+        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.commit();
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import com.bellelin.hippopphotoeditor.ads.AdHelper;
 import com.bellelin.hippopphotoeditor.fragment.AlbumFragment;
@@ -25,10 +25,10 @@ import com.bellelin.hippopphotoeditor.share.SharedState;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.a.a.a.a.d_2;
-import d.a.a.a.a.l;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
-public class PhotoPickupActivity extends AppCompatActivity implements d_2.b_2 {
+public class PhotoPickupActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
 
     public static ImageView removeAdsButton;
 
@@ -38,7 +38,7 @@ public class PhotoPickupActivity extends AppCompatActivity implements d_2.b_2 {
     private FrameLayout fragmentContainer;
     private TextView titleView;
     private ImageView closeButton;
-    d_2 billingProcessor;
+    BillingProcessor billingProcessor;
     ProgressDialog progressDialog;
     Animation slideAnimation;
     String productKey = "";
@@ -103,7 +103,7 @@ public class PhotoPickupActivity extends AppCompatActivity implements d_2.b_2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (billingProcessor != null && !this.billingProcessor.a(requestCode, resultCode, data)) {
+        if (billingProcessor != null && !this.billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -131,12 +131,12 @@ public class PhotoPickupActivity extends AppCompatActivity implements d_2.b_2 {
             initViews();
             initFragment();
 
-            billingProcessor = new d_2(PhotoPickupActivity.this, licenseKey, this);
-            billingProcessor.c();
+            billingProcessor = new BillingProcessor(PhotoPickupActivity.this, licenseKey, this);
+            billingProcessor.initialize();
             productKey = getString(R.string.ads_product_key);
             licenseKey = getString(R.string.licenseKey);
 
-            AdHelper.loadBanner(this, adView);
+            AdHelper.loadBannerAd(this, adView);
             if (SharedState.shouldShowAds(instance)) {
                 removeAdsButton.setVisibility(View.VISIBLE);
             } else {
@@ -174,7 +174,7 @@ public class PhotoPickupActivity extends AppCompatActivity implements d_2.b_2 {
         if (!SharedState.isRestarting) {
             SharedState.isRestarting = false;
             if (SharedState.shouldShowAds(this)) {
-                AdHelper.loadBanner(this, adView);
+                AdHelper.loadBannerAd(this, adView);
             } else {
                 removeAdsButton.setVisibility(View.GONE);
                 findViewById(R.id.adView).setVisibility(View.GONE);
@@ -185,34 +185,34 @@ public class PhotoPickupActivity extends AppCompatActivity implements d_2.b_2 {
     }
 
     @Override
-    public void a(int i, Throwable th) {
+    public void onBillingError(int i, Throwable th) {
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
     }
 
-    private void showFragment(h fragment) {
-        b.j.a.C fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.simpleFrameLayout, fragment);
+    private void showFragment(Fragment fragment) {
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.simpleFrameLayout, fragment);
         // fragment open transition
-        fragmentTransaction.a(4097);
-        fragmentTransaction.a();
+        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.commit();
     }
 
 
     @Override
-    public void a(String str, l transactionDetails) {
+    public void onProductPurchased(String str, TransactionDetails transactionDetails) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Log.e("onProductPurchased", "Purchased");
-        PrefsHelper.putBoolean2(this, "is_ads_removed", true);
+        PrefsHelper.putBoolean(this, "is_ads_removed", true);
         hideAdView();
         SharedState.showDialog(this, getString(R.string.app_name), getString(R.string.remove_ads_msg));
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
     }
 }

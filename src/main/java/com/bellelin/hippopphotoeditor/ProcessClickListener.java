@@ -12,8 +12,8 @@ class ProcessClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.purchaseDialog = ProgressDialog.show(activity, "Please wait", "", true);
-        activity.billingProcessor.a(activity, activity.adsProductKey, "");
-        activity.purchaseDialog.dismiss();
+        activity.pd = ProgressDialog.show(activity, "Please wait", "", true);
+        activity.billPr.purchase(activity, activity.skuRemoveAds, "");
+        activity.pd.dismiss();
     }
 }

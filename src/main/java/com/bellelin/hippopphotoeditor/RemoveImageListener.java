@@ -18,7 +18,7 @@ class RemoveImageListener implements DialogInterface.OnClickListener {
 
         // The record is deleted before the list and buttons are updated, so the favourite lookup
         // and count below see it already gone.
-        activity.database.deleteRecord(SharedState.outputPath);
+        activity.database.removeByPath(SharedState.outputPath);
 
         if (activity.imageList.size() > 0) {
             // getCurrentItem() still returns the old index here, because the pager is only reset
@@ -39,7 +39,7 @@ class RemoveImageListener implements DialogInterface.OnClickListener {
 
         // After the delete, fav shows only if the record for outputPath still matches that path;
         // otherwise unfav shows.
-        String favUnfav = activity.database.getRecord(SharedState.outputPath);
+        String favUnfav = activity.database.findPath(SharedState.outputPath);
         if (SharedState.outputPath.equalsIgnoreCase(favUnfav)) {
             activity.favButton.setVisibility(View.VISIBLE);
             activity.unfavButton.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ class RemoveImageListener implements DialogInterface.OnClickListener {
         }
 
         // Counted after the delete, so removing the last record gives 0.
-        long dbCount = activity.database.getRecordCount();
+        long dbCount = activity.database.getCount();
         // Close the viewer once the database is empty, unless it was opened from My Photos
         if (!SharedState.myPhotosTag.equalsIgnoreCase("MyPhotosFragment")) {
             if (dbCount == 0) {

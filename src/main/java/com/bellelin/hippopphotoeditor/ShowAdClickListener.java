@@ -22,7 +22,7 @@ class ShowAdClickListener implements View.OnClickListener {
         // With no interstitial available, the animation is hidden at once because no listener will
         // hide it later.
         if (MainApplication.getInstance().showInterstitialAd()) {
-            MainApplication.getInstance().interstitialAd.a(new AdStateListener(this));
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdStateListener(this));
         } else {
             Log.e("else", "else");
             activity.blastImage.setVisibility(View.GONE);

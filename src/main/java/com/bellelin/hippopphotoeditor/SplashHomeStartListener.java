@@ -15,17 +15,17 @@ class SplashHomeStartListener implements View.OnClickListener {
     public void onClick(View view) {
         int adIndex = 0;
         // A missing or unreadable preference leaves the index at 0.
-        try { adIndex = PrefsHelper.getInt2(activity.getApplicationContext(), "ad_index"); } catch (Exception ignored) {}
+        try { adIndex = PrefsHelper.getInt(activity.getApplicationContext(), "ad_index"); } catch (Exception ignored) {}
         // The index wraps only once it passes the end of both lists. With 3 primary and 2
         // secondary ads, a stored 3 resets to 0, while a stored 2 is kept.
         if (adIndex >= AdHelper.primaryAds.size() && adIndex >= AdHelper.secondaryAds.size()) {
             adIndex = 0;
-            PrefsHelper.putInt2(activity.getApplicationContext(), "ad_index", adIndex);
+            PrefsHelper.putInt(activity.getApplicationContext(), "ad_index", adIndex);
         }
         Log.e("index", "index" + adIndex);
         AdHelper.adIndex = adIndex;
         // Stores the following index for the next tap; the current one stays in AdHelper.adIndex.
-        PrefsHelper.putInt2(activity.getApplicationContext(), "ad_index", ++adIndex);
+        PrefsHelper.putInt(activity.getApplicationContext(), "ad_index", ++adIndex);
         Intent intent1 = new Intent(SplashHomeActivity.instance, Splash_MenuActivity.class);
         activity.startActivity(intent1);
         activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);

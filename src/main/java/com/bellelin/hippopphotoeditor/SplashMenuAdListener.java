@@ -2,16 +2,16 @@ package com.bellelin.hippopphotoeditor;
 
 import android.util.Log;
 
-class SplashMenuAdListener extends com.google.android.gms.ads.b_2 {
+class SplashMenuAdListener extends com.google.android.gms.ads.AdListener {
     final Splash_MenuActivity activity;
     SplashMenuAdListener(Splash_MenuActivity activity) { this.activity = activity; }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         // interstitialAd.a must be called before the field is nulled, or it would throw. The ad
         // and request are then cleared so loadInterstitialAd starts fresh.
-        MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.b_2) null);
+        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();
@@ -19,14 +19,14 @@ class SplashMenuAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e("TAG", "without add== 0");
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         Log.e("TAG", "fail add==");
     }
 }

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.hsalf.smilerating.SmileRating;
 
-class SplashMenuRatingListener implements SmileRating.d_2 {
+class SplashMenuRatingListener implements SmileRating.OnSmileySelectionListener {
     final Splash_MenuActivity activity;
     SplashMenuRatingListener(Splash_MenuActivity activity) { this.activity = activity; }
 
     @Override
-    public void a(int rating, boolean reselected) {
+    public void onSmileySelected(int rating, boolean reselected) {
         // Ratings 0 to 2 only thank the user, and 3 and 4 call rateApp. Any other value does
         // nothing, and reselecting a rating repeats its action.
         switch (rating) {

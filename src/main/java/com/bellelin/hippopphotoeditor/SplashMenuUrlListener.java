@@ -16,17 +16,17 @@ class SplashMenuUrlListener implements View.OnClickListener {
         try {
             try {
                 // If URL_INDEX is past the array, nothing opens and the index resets to 0.
-                if (PrefsHelper.getInt2(activity, "URL_INDEX") < Splash_MenuActivity.urls.length) {
-                    Splash_MenuActivity.storeUrl = Splash_MenuActivity.urls[PrefsHelper.getInt2(activity, "URL_INDEX")];
+                if (PrefsHelper.getInt(activity, "URL_INDEX") < Splash_MenuActivity.urls.length) {
+                    Splash_MenuActivity.storeUrl = Splash_MenuActivity.urls[PrefsHelper.getInt(activity, "URL_INDEX")];
                     Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(Splash_MenuActivity.storeUrl));
                     activity.startActivity(launchBrowser);
                 }
                 // Advances the index, wrapping after the last entry: with 3 URLs, index 2 opens
                 // urls[2] and stores 0. This is skipped if startActivity throws.
-                if (PrefsHelper.getInt2(activity, "URL_INDEX") < Splash_MenuActivity.urls.length - 1) {
-                    PrefsHelper.putInt2(activity, "URL_INDEX", PrefsHelper.getInt2(activity, "URL_INDEX") + 1);
+                if (PrefsHelper.getInt(activity, "URL_INDEX") < Splash_MenuActivity.urls.length - 1) {
+                    PrefsHelper.putInt(activity, "URL_INDEX", PrefsHelper.getInt(activity, "URL_INDEX") + 1);
                 } else {
-                    PrefsHelper.putInt2(activity, "URL_INDEX", 0);
+                    PrefsHelper.putInt(activity, "URL_INDEX", 0);
                 }
             } catch (ActivityNotFoundException e) {
                 // Retries with storeUrl; if that fails too, the outer catch only logs it.

@@ -3,7 +3,7 @@ package com.bellelin.hippopphotoeditor;
 import android.content.Intent;
 import android.util.Log;
 
-class SplashScreenAdListener extends com.google.android.gms.ads.b_2 {
+class SplashScreenAdListener extends com.google.android.gms.ads.AdListener {
     final Splash_screen splashScreen;
 
     SplashScreenAdListener(Splash_screen splashScreen) {
@@ -11,11 +11,11 @@ class SplashScreenAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         // Calls interstitialAd.a before nulling, then loads fresh. The splash screen is not
         // finished here; SplashHomeActivity is only started on top of it.
-        MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.b_2) null);
+        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();
@@ -24,14 +24,14 @@ class SplashScreenAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e(splashScreen.TAG, "onAdLoaded: ");
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         Log.e(splashScreen.TAG, "onAdFailedToLoad: ");
     }
 }

@@ -108,7 +108,7 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
                     // The row is enabled again in onPause, so a second tap cannot start a second
                     // screen before the first one opens.
                     albumsLayout.setEnabled(false);
-                    PrefsHelper.putString2(this, "MY_PHOTO_FLAG", "true");
+                    PrefsHelper.putString(this, "MY_PHOTO_FLAG", "true");
                     startActivity(new Intent(Splash_MenuActivity.this, MyPhotosActivity.class));
                 }
             }
@@ -138,7 +138,7 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
             if (!permissionDialogShown && checkCameraPermission(1)) {
                 if (!cameraRequested) {
                     cameraLayout.setEnabled(false);
-                    d.e.a.a.a(this, "Select your image:");
+                    imagepicker.ImagePicker.pickImage(this, "Select your image:");
                 }
             }
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
             if (!permissionDialogShown && checkStoragePermission(2)) {
                 if (!galleryRequested) {
                     SharedState.hasPhoto = true;
-                    PrefsHelper.putString2(this, "SPLASH_GALLERY_FLAG", "true");
+                    PrefsHelper.putString(this, "SPLASH_GALLERY_FLAG", "true");
                     galleryLayout.setEnabled(false);
                     Intent intent = new Intent(this, PhotoPickupActivity.class);
                     intent.putExtra("first_time", "true");
@@ -221,12 +221,12 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
         // Only RESULT_OK is handled. A null Uri leaves the shared state as it was and opens no
         // crop screen.
         if (resultCode == RESULT_OK) {
-            Uri imageUri = d.e.a.a.a(this, requestCode, resultCode, data);
+            Uri imageUri = imagepicker.ImagePicker.getImageUriFromResult(this, requestCode, resultCode, data);
             Log.e("TAG", "Camera uri==>" + imageUri);
             if (imageUri != null) {
                 SharedState.imageUri = null;
                 SharedState.hasPhoto = true;
-                PrefsHelper.putString2(this, "SPLASH_GALLERY_FLAG", "true");
+                PrefsHelper.putString(this, "SPLASH_GALLERY_FLAG", "true");
                 SharedState.imageUri = imageUri;
                 startActivity(new Intent(this, CropActivity.class));
             }
@@ -242,7 +242,8 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
             if (!MainApplication.getInstance().isInterstitialReady()) {
                 finish();
             } else {
-                MainApplication.getInstance().interstitialAd.show(new SplashMenuAdListener(this));
+                MainApplication.getInstance().interstitialAd.setAdListener(new SplashMenuAdListener(this));
+                MainApplication.getInstance().interstitialAd.show();
             }
         } else {
             showRatingDialog();
@@ -292,10 +293,10 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
         AdHelper.screenHeight = display.getHeight();
         AdHelper.screenWidth = display.getWidth();
         // These two preferences are reset every time this screen is created.
-        PrefsHelper.putString2(this, "showface", "false");
+        PrefsHelper.putString(this, "showface", "false");
         PrefsHelper.removeKey(this, "background_image");
-        PrefsHelper.putInt2(this, "screen_height", AdHelper.screenHeight);
-        PrefsHelper.putInt2(this, "screen_width", AdHelper.screenWidth);
+        PrefsHelper.putInt(this, "screen_height", AdHelper.screenHeight);
+        PrefsHelper.putInt(this, "screen_width", AdHelper.screenWidth);
         initViews();
         if (SharedState.shouldShowAds(this)) {
             AdLoader.loadAds(this);
@@ -414,7 +415,7 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
         // Each resume preloads an interstitial if none is loaded, and reloads the banner ads or
         // hides their layout.
-        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+        if (!MainApplication.getInstance().isInterstitialReady()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
         if (SharedState.shouldShowAds(this)) {

@@ -38,7 +38,7 @@ import java.util.List;
  * Registers itself as the listener given to billingProcessor's constructor, checks the remove-ads
  * purchase, then moves on after a delay.
  */
-public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
+public class Splash_screen extends AppCompatActivity implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler {
     /**
      * Assigned from the asset just before DatabaseCopier.copyDatabase() runs.
      */
@@ -49,7 +49,7 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
      * each scheduling call replaces this reference.
      */
     Runnable delayedTask;
-    d.a.a.a.a.d billingProcessor;
+    com.anjlab.android.iab.v3.BillingProcessor billingProcessor;
     IInAppBillingService billingService;
     private Handler handler = new Handler();
     ProgressBar progressBar;
@@ -78,7 +78,7 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
         Log.e("checkLoadAds: ", "in-app purchase");
         boolean isAdsRemoved;
         if (PrefsHelper.containsKey(getApplicationContext(), "is_ads_removed")) {
-            isAdsRemoved = PrefsHelper.getBoolean2(getApplicationContext(), "is_ads_removed");
+            isAdsRemoved = PrefsHelper.getBoolean(getApplicationContext(), "is_ads_removed");
             if (!isAdsRemoved) {
                 checkPurchases(isAdsRemoved);
             } else {
@@ -101,7 +101,8 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
                 Intent intent = new Intent(this, SplashHomeActivity.class);
                 startActivity(intent);
             } else {
-                MainApplication.getInstance().interstitialAd.show(new SplashScreenAdListener(this));
+                MainApplication.getInstance().interstitialAd.setAdListener(new SplashScreenAdListener(this));
+                MainApplication.getInstance().interstitialAd.show();
             }
         } else {
             Intent intent = new Intent(this, Splash_MenuActivity.class);
@@ -141,8 +142,8 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
         licenseKey = getString(R.string.licenseKey);
 
         // The same licenseKey is later used by isPurchaseSignatureValid.
-        billingProcessor = new d.a.a.a.a.d(this, licenseKey, this);
-        billingProcessor.c();
+        billingProcessor = new com.anjlab.android.iab.v3.BillingProcessor(this, licenseKey, this);
+        billingProcessor.initialize();
         bindBillingService();
         // The splash stays longer when ads are shown
         if (SharedState.shouldShowAds(this)) {
@@ -178,7 +179,7 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
         // Runs on every resume. The copy is skipped once the database file exists.
         new DatabaseCopyTask().execute("");
 
-        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+        if (!MainApplication.getInstance().isInterstitialReady()) {
             MainApplication.getInstance().loadInterstitialAd();
         }
         // The first resume after onCreate has paused false and waits for the posted task. After a
@@ -199,24 +200,24 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         Log.e("checkLoadAds:", "onBillingInitialized");
-        Log.e("checkLoadAds:", "onBillingInitialized isPurchased --> " + billingProcessor.c(adProductKey));
+        Log.e("checkLoadAds:", "onBillingInitialized isPurchased --> " + billingProcessor.isPurchased(adProductKey));
     }
 
     @Override
-    public void a(String productId, d.a.a.a.a.l details) {
+    public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
         Log.e("checkLoadAds: ", "onProductPurchased");
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.e("checkLoadAds: ", "onPurchaseHistoryRestored");
-        Log.e("checkLoadAds: ", "onPurchaseHistoryRestored isPurchased --> " + billingProcessor.c(adProductKey));
+        Log.e("checkLoadAds: ", "onPurchaseHistoryRestored isPurchased --> " + billingProcessor.isPurchased(adProductKey));
     }
 
     // Queries owned in-app items and stores whether the remove-ads product was bought
@@ -259,37 +260,37 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
                     }
 
                     if (isAdsRemoved) {
-                        PrefsHelper.putBoolean2(this, "is_ads_removed", true);
+                        PrefsHelper.putBoolean(this, "is_ads_removed", true);
                         scheduleShortDelay();
                     } else {
-                        PrefsHelper.putBoolean2(this, "is_ads_removed", false);
+                        PrefsHelper.putBoolean(this, "is_ads_removed", false);
                         scheduleDelayedNavigation();
                     }
                 } else {
-                    // With an empty purchase list, billingProcessor.c(adProductKey) decides
+                    // With an empty purchase list, billingProcessor.isPurchased(adProductKey) decides
                     // instead.
                     Log.e("checkLoadAds: ", "billingProcessor --> " + billingProcessor);
                     if (billingProcessor != null) {
-                        Log.e("checkLoadAds:", "isPurchased --> " + billingProcessor.c(adProductKey));
+                        Log.e("checkLoadAds:", "isPurchased --> " + billingProcessor.isPurchased(adProductKey));
                         List<String> ownedList = new ArrayList<>();
-                        ownedList.addAll(billingProcessor.e());
+                        ownedList.addAll(billingProcessor.listOwnedProducts());
                         ownedList.clear();
-                        ownedList.addAll(billingProcessor.f());
+                        ownedList.addAll(billingProcessor.listOwnedSubscriptions());
                         for (int i = 0; i < ownedList.size(); i++) {
                             String sku = ownedList.get(i);
                             Log.e("checkLoadAds: ", "listOwnedSubscriptions list --> " + sku);
                         }
-                        if (billingProcessor.c(adProductKey)) {
-                            PrefsHelper.putBoolean2(this, "is_ads_removed", true);
+                        if (billingProcessor.isPurchased(adProductKey)) {
+                            PrefsHelper.putBoolean(this, "is_ads_removed", true);
                             scheduleShortDelay();
                         } else {
                             Log.e("checkLoadAds:", "isPurchased else load ads");
-                            PrefsHelper.putBoolean2(this, "is_ads_removed", false);
+                            PrefsHelper.putBoolean(this, "is_ads_removed", false);
                             scheduleDelayedNavigation();
                         }
                     } else {
                         Log.e("checkLoadAds:", "billingProcessor else load ads");
-                        PrefsHelper.putBoolean2(this, "is_ads_removed", false);
+                        PrefsHelper.putBoolean(this, "is_ads_removed", false);
                         scheduleDelayedNavigation();
                     }
                 }
@@ -343,7 +344,7 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
         @Override
         protected void onPreExecute() {
             try {
-                File f = new File("/data/data/" + getPackageName() + "/databases/FlowerCrowndb.sql");
+                File f = getDatabasePath("FlowerCrowndb.sql");
                 Log.e("File of Local DataBase", "f  : " + f);
                 // Copies only when the file is missing, so the asset is copied once unless the
                 // file is later removed.
@@ -354,7 +355,7 @@ public class Splash_screen extends AppCompatActivity implements d.a.a.a.a.d.b {
 
                         System.out.println("Database is copying.....");
                         databaseStream = getAssets().open("FlowerCrowndb.sql");
-                        DatabaseCopier.copyDatabase();
+                        DatabaseCopier.copyDatabase(f);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -3,9 +3,9 @@ package com.bellelin.hippopphotoeditor;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Only b moves the home pager, to page tab.c(); a and c do nothing.
+ * Only b moves the home pager, to page tab.getPosition(); a and c do nothing.
  */
-class TabSelectedListener implements TabLayout.c_2 {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     HomePageActivity activity;
 
     TabSelectedListener(HomePageActivity homePageActivity) {
@@ -13,17 +13,17 @@ class TabSelectedListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        activity.viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -16,20 +16,20 @@ final class AdViewListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
 
     // Show the banner once an ad has been received
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         this.adView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onAdOpened() {
+        super.onAdOpened();
     }
 
     @Override
@@ -40,7 +40,7 @@ final class AdViewListener extends AdListener {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
     }
 }

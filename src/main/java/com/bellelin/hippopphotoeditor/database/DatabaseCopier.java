@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.bellelin.hippopphotoeditor.Splash_screen;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -11,10 +12,10 @@ import java.io.InputStream;
 public class DatabaseCopier {
 
     // Copies the bundled database stream into the app's databases folder
-    public static void copyDatabase() {
+    public static void copyDatabase(File target) {
         try {
-            // Fixed absolute path; any existing file there is overwritten.
-            FileOutputStream fileoutputstream = new FileOutputStream("/data/data/com.example.hippopphotoeditor/databases/FlowerCrowndb.sql");
+            // Any existing file there is overwritten.
+            FileOutputStream fileoutputstream = new FileOutputStream(target);
             byte[] arr = new byte[1024];
             // Splash_screen must have opened this stream already; it is closed here.
             InputStream inputstream = Splash_screen.databaseStream;

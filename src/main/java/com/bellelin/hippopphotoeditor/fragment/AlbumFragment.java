@@ -25,7 +25,7 @@ import java.util.Vector;
 /**
  * Lists device images from MediaStore, one album per bucket display name, two albums per grid row.
  */
-public class AlbumFragment extends b.j.a.h {
+public class AlbumFragment extends androidx.fragment.app.Fragment {
 
     private AlbumAdapter albumAdapter;
     private GridLayoutManager layoutManager;

@@ -3,11 +3,15 @@ package com.bellelin.hippopphotoeditor.fragment;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class ImageFileFilter implements FilenameFilter {
+public class ImageFileFilter implements FilenameFilter {
     final MyPhotosFragment fragment;
 
     ImageFileFilter(MyPhotosFragment fragment) {
         this.fragment = fragment;
+    }
+
+    public ImageFileFilter() {
+        this(null);
     }
 
     @Override

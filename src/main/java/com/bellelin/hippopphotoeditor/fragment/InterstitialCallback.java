@@ -7,7 +7,7 @@ import com.bellelin.hippopphotoeditor.MainApplication;
 /**
  * Holds the tapped position so the photo opens from a() instead of straight from the click.
  */
-class InterstitialCallback extends com.google.android.gms.ads.b_2 {
+class InterstitialCallback extends com.google.android.gms.ads.AdListener {
     final PhotoClickListener owner;
     final int position;
 
@@ -17,9 +17,9 @@ class InterstitialCallback extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
-        MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.b_2) null);
+    public void onAdClosed() {
+        super.onAdClosed();
+        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();
@@ -29,15 +29,15 @@ class InterstitialCallback extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Log.e("TAG", "without add== 0");
 
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         Log.e("TAG", "fail add==");
     }
 }

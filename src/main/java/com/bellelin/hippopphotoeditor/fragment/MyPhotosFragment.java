@@ -29,7 +29,7 @@ import java.util.Collections;
  * Grid of images saved under the public hippop/Images folder, sorted by descending name, with a
  * delete-all button from the host activity.
  */
-public class MyPhotosFragment extends b.j.a.h implements View.OnClickListener {
+public class MyPhotosFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
 
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -47,11 +47,11 @@ public class MyPhotosFragment extends b.j.a.h implements View.OnClickListener {
     public void onClick(View view) {
         // Deletion needs confirmation; DeleteConfirmListener handles the yes button.
         if (view.getId() == R.id.iv_all_delete) {
-            androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(getActivity(), R.style.MyAlertDialog);
-            builder.a("Are you sure want to delete all photos ?");
-            builder.b(getResources().getString(R.string.yes), new DeleteConfirmListener(this));
-            builder.a(getResources().getString(R.string.no), new CancelDialogListener(this));
-            builder.c();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
+            builder.setMessage("Are you sure want to delete all photos ?");
+            builder.setPositiveButton(getResources().getString(R.string.yes), new DeleteConfirmListener(this));
+            builder.setNegativeButton(getResources().getString(R.string.no), new CancelDialogListener(this));
+            builder.show();
         }
     }
 
@@ -84,7 +84,7 @@ public class MyPhotosFragment extends b.j.a.h implements View.OnClickListener {
         // Photos reload only when restartIfNoStorageAccess returns true; otherwise the previous
         // list and layout stay.
         if (SharedState.restartIfNoStorageAccess(getActivity())) {
-            if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            if (!MainApplication.getInstance().isInterstitialReady()) {
                 MainApplication.getInstance().loadInterstitialAd();
             }
             loadPhotos();

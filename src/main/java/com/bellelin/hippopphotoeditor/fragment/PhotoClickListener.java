@@ -20,12 +20,12 @@ class PhotoClickListener implements ImageAdapter.OnItemClickListener {
     public void onItemClick(View view, int i) {
         // When showInterstitial() returns false the photo opens at once; otherwise opening waits
         // for InterstitialCallback.a().
-        if (!MainApplication.getInstance().showInterstitial()) {
+        if (!MainApplication.getInstance().showInterstitialAd()) {
             MyPhotosFragment fragment = this.fragment;
             fragment.selectedPosition = i;
             fragment.openFullScreen();
         } else {
-            MainApplication.getInstance().interstitialAd.a(new InterstitialCallback(this, i));
+            MainApplication.getInstance().interstitialAd.setAdListener(new InterstitialCallback(this, i));
         }
     }
 }

@@ -65,7 +65,6 @@ public class WebService {
             connection.setDoOutput(false);
             connection.setRequestMethod("GET");
             try {
-                connection.setChunkedStreamingMode(0);
                 InputStream in = new BufferedInputStream(connection.getInputStream());
                 responseString = readStream(in);
             } finally {

@@ -34,6 +34,7 @@ public class SharedState {
     public static boolean isRotated = false;
 
     public static int fragmentCount;
+    public static int filterIndex;
 
     public static Bitmap mainBitmap;
 
@@ -127,13 +128,13 @@ public class SharedState {
      * Granting either storage permission is enough to pass.
      */
     public static boolean hasStoragePermission(Activity act, int requestCode) {
-        return androidx.core.content.a_2.a(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || androidx.core.content.a_2.a(act, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     /**
      * Needs camera permission plus at least one of the two storage permissions.
      */
     public static boolean hasCameraAndStoragePermission(Activity act, int requestCode) {
-        return (androidx.core.content.a_2.a(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || androidx.core.content.a_2.a(act, "android.permission.READ_EXTERNAL_STORAGE") == 0) && androidx.core.content.a_2.a(act, "android.permission.CAMERA") == 0;
+        return (androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE") == 0) && androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.CAMERA") == 0;
     }
 }
