@@ -29,6 +29,7 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
             // The list entry is dropped only when the file at position was deleted, so the list
             // keeps matching the files on disk.
             if (isDeleted) {
+                activity.database.removeByPath(String.valueOf(activity.imageList.get(position)));
                 if (activity.imageList.get(activity.viewPager.getCurrentItem()).exists()) {
                     activity.imageList.get(activity.viewPager.getCurrentItem()).delete();
                 }

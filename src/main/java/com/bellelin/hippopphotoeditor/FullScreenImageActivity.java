@@ -167,7 +167,6 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             overridePendingTransition(R.anim.left_in, R.anim.right_out);
         } else if (view == deleteButton) {
             confirmDelete(viewPager.getCurrentItem());
-            database.removeByPath(String.valueOf(imageList.get(viewPager.getCurrentItem())));
         } else if (view == instagramButton) {
             boolean installed = isAppInstalled("com.instagram.android");
             // The authority string must match a FileProvider declared for this app. getUriForFile

@@ -87,6 +87,8 @@ public class StickerView extends View {
 
     public void hideControls() {
         controlsVisible = false;
+        // With every frame hidden no sticker is selected; a tap selects one again after this.
+        SharedState.isAdShown = false;
         invalidate();
     }
 
