@@ -50,6 +50,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -254,6 +255,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		final DrawActivity activity = DrawActivity.this;
 		ProgressDialog progressDialog;
 		Bitmap bitmap;
+		boolean saved;
 
 		public SaveImageTask(Bitmap bitmap) {
 			this.bitmap = bitmap;
@@ -285,8 +287,9 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 						fOut = new FileOutputStream(imageFile);
 						// JPEG at quality 70. The file is then handed to the media scanner so
 						// other apps can list it.
-						this.bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
+						boolean compressed = this.bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
 						fOut.close();
+						this.saved = compressed;
 						MediaScannerConnection
 								.scanFile(
 										DrawActivity.this
@@ -342,6 +345,12 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		protected void onPostExecute(Void args) {
 			super.onPostExecute(args);
 			this.progressDialog.dismiss();
+			// A failed write opens nothing and says so.
+			if (!this.saved) {
+				saveButton.setEnabled(true);
+				Toast.makeText(DrawActivity.this, "Save photo failed.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// With no interstitial to show, the saved image opens at once. Otherwise
 			// showSavedImage is not called here, and an InterstitialAdListener is attached to the
 			// ad instead.
@@ -382,8 +391,10 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 			for (int x = 0; x < imgPath.length; x++) {
 				int height = getApplicationContext()
 						.getResources().getDisplayMetrics().heightPixels;
-				Bitmap bitmap = BitmapFactory.decodeStream(assets.open("img/"
-						+ imgPath[x]));
+				Bitmap bitmap;
+				try (InputStream in = assets.open("img/" + imgPath[x])) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 				this.thumbnailView = new ImageView(this);
 				this.thumbnailView.setImageBitmap(bitmap);
 				// Thumbnail width is a tenth of the screen height
@@ -410,16 +421,17 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	private void loadDefaultImage() {
 		try {
 			String imgPath[] = this.assets.list("img");
-			Bitmap bitmap = BitmapFactory.decodeStream(this.assets
-					.open("img/" + imgPath[0]));
+			Bitmap bitmap;
+			try (InputStream in = this.assets.open("img/" + imgPath[0])) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			this.thumbnailView = new ImageView(this);
 			this.thumbnailView.setImageBitmap(bitmap);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(150, -2, 1.0f);
 			params.setMargins(10, 0, 0, 0);
 			this.thumbnailView.setLayoutParams(params);
-			try {
-				sourceDrawable = Drawable.createFromStream(getAssets().open(
-						"img/" + imgPath[0]), (String) null);
+			try (InputStream in = getAssets().open("img/" + imgPath[0])) {
+				sourceDrawable = Drawable.createFromStream(in, (String) null);
 				addSticker(new Intent());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -611,7 +623,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		} else if (v == this.saveButton) {
 			SharedState.isAdShown = false;
 			// Disabled so that repeated taps cannot start more saves. Here it is re-enabled only
-			// when there is nothing to save.
+			// when there is nothing to save; a failed write re-enables it too.
 			saveButton.setEnabled(false);
 			if (editorFrame.getChildCount() != 0) {
 				// Runs before the snapshot so that sticker controls are hidden and not captured in
@@ -694,12 +706,9 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 			for (String permission : permissions) {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 					Log.e("denied", permission);
-					ActivityCompat.requestPermissions(
-							this,
-							new String[] {
-									"android.permission.WRITE_EXTERNAL_STORAGE",
-									"android.permission.READ_EXTERNAL_STORAGE" },
-							1);
+					// One request again, for what was asked and under the same code.
+					ActivityCompat.requestPermissions(this, permissions, requestCode);
+					break;
 				} else if (ContextCompat.checkSelfPermission(this, permission) == 0) {
 					Log.e("allowed", permission);
 				} else {

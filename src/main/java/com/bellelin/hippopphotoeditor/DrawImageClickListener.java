@@ -20,11 +20,10 @@ class DrawImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        try {
-            AssetManager assetManager = activity.getAssets();
-            // Loads assets/img/<name>. A missing file or bad index throws and is only logged, so
-            // no sticker is added.
-            InputStream inputStream = assetManager.open("img/" + imageNames[imageIndex]);
+        AssetManager assetManager = activity.getAssets();
+        // Loads assets/img/<name>. A missing file or bad index throws and is only logged, so
+        // no sticker is added. The stream is closed either way.
+        try (InputStream inputStream = assetManager.open("img/" + imageNames[imageIndex])) {
             // sourceDrawable is static and must be set before addSticker reads it.
             DrawActivity.sourceDrawable = Drawable.createFromStream(inputStream, null);
             activity.addSticker(new Intent());

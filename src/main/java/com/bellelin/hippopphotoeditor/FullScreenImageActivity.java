@@ -219,12 +219,13 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 e.printStackTrace();
             }
         } else if (view == emailButton) {
-            FileProvider.getUriForFile(this, "com.example.hippopphotoeditor.provider", imageList.get(viewPager.getCurrentItem()));
+            Uri imageUri = FileProvider.getUriForFile(this, "com.example.hippopphotoeditor.provider", imageList.get(viewPager.getCurrentItem()));
             Intent email = new Intent(Intent.ACTION_SENDTO);
             email.setData(Uri.parse("mailto:"));
             email.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getResources().getString(R.string.app_namee));
             email.putExtra(Intent.EXTRA_TEXT, "Make magic pic with " + "\n\n https://play.google.com/store/apps/details?id=" + getPackageName());
-            email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageList.get(viewPager.getCurrentItem())));
+            email.putExtra(Intent.EXTRA_STREAM, imageUri);
+            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(Intent.createChooser(email, "Send mail..."));
             } catch (android.content.ActivityNotFoundException ex) {
@@ -248,7 +249,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             share.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getResources().getString(R.string.app_namee));
             share.setType("image/jpeg");
             share.putExtra(Intent.EXTRA_TEXT, "Make magic pic with " + "\n\n https://play.google.com/store/apps/details?id=" + getPackageName());
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageList.get(viewPager.getCurrentItem())));
+            // A content URI that the receiver may read: a file URI may not leave the app.
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.example.hippopphotoeditor.provider", imageList.get(viewPager.getCurrentItem())));
             startActivity(Intent.createChooser(share, "Share Image"));
         } else if (view == favButton) {
             // The visibility swap must come before toggleFavorite, because that method decides
@@ -354,6 +356,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 imageList.add(dbFiles.get(i));
             }
         }
+        cursor.close();
     }
 
     private void loadImages() {

@@ -51,7 +51,8 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
 
     public class FetchMoreAppsTask extends AsyncTask<String, Void, Void> {
         final MorePicsActivity activity = MorePicsActivity.this;
-        String urlResponse;
+        // Stays empty when the fetch throws, so the kept list shows instead.
+        String urlResponse = "";
 
         @Override
         protected Void doInBackground(String... urls) {
@@ -276,7 +277,9 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
                 this.moreAppsContainer.addView(view);
             }
         } catch (JSONException e) {
-            // A malformed cached entry ends the list silently
+            // A malformed cached entry ends the list and says so
+            e.printStackTrace();
+            SharedState.showDialog(this, getString(R.string.app_name), getString(R.string.something_wrong));
         }
     }
 
@@ -302,8 +305,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (this.billPr != null && !this.billPr.handleActivityResult(requestCode, resultCode, data)) {
+        if (this.billPr == null || !this.billPr.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

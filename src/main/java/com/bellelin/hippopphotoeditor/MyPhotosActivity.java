@@ -205,6 +205,8 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        // The load that a pause cancelled is redone below, so the next tab tap must not skip its own.
+        wasPaused = false;
 
         if (!selectedTab.equals("")) {
             if (selectedTab.equals("photo")) {

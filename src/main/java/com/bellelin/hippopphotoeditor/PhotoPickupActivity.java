@@ -102,8 +102,7 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (billingProcessor != null && !this.billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+        if (billingProcessor == null || !this.billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -151,6 +150,11 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
     protected void onDestroy() {
         super.onDestroy();
         SharedState.isRestarting = false;
+        // The static fields let go of this screen, unless a newer one has taken them.
+        if (instance == this) {
+            instance = null;
+            removeAdsButton = null;
+        }
 
         System.runFinalization();
         Runtime.getRuntime().gc();

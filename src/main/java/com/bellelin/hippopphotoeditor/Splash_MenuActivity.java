@@ -345,8 +345,8 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
         if (!isAllGranted) {
             for (String per :
                     permissionsList) {
-                // Denied but still askable, so the request is sent again with the same code. For
-                // storage both permissions may match, so the same request can be sent twice.
+                // Denied but still askable, so the request is sent again with the same code, once
+                // even when both storage permissions match.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, per)) {
                     Log.e("denied", per);
                     if (permissionsCode == 1) {
@@ -366,6 +366,7 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
                                 },
                                 3);
                     }
+                    break;
                 } else {
                     // With no rationale, a permission that is still not granted is treated as
                     // "never ask again".

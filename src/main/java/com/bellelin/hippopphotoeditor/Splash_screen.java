@@ -325,13 +325,14 @@ public class Splash_screen extends AppCompatActivity implements com.anjlab.andro
     }
 
     /**
-     * onPreExecute runs on the UI thread before doInBackground.
+     * The copy runs in doInBackground, off the UI thread.
      */
     public class DatabaseCopyTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... params) {
             Boolean result = false;
             try {
+                copyIfMissing();
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -341,8 +342,7 @@ public class Splash_screen extends AppCompatActivity implements com.anjlab.andro
 
         // Copies the bundled database from assets on first run
         @SuppressLint("SdCardPath")
-        @Override
-        protected void onPreExecute() {
+        private void copyIfMissing() {
             try {
                 File f = getDatabasePath("FlowerCrowndb.sql");
                 Log.e("File of Local DataBase", "f  : " + f);

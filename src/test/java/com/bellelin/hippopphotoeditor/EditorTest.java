@@ -1,5 +1,6 @@
 package com.bellelin.hippopphotoeditor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +189,30 @@ public class EditorTest {
         FullScreenImageActivity screen = Robolectric.buildActivity(FullScreenImageActivity.class, viewer).setup().get();
         assertEquals(saved[0].getName(), screen.imageList.get(0).getName());
         assertTrue(DrawActivity.saveButton.isEnabled());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoOpensNothingAndLetsTheUserTryAgain() throws Exception {
+        TestSupport.write(images.getParentFile(), "Images", "a file where the folder should be");
+        open().findViewById(R.id.iv_save).performClick();
+        TestSupport.await(() -> "Save photo failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(DrawActivity.saveButton.isEnabled());
+    }
+
+    @Test
+    public void aCameraPermissionDeniedButAskableIsAskedForAgain() {
+        DrawActivity editor = open();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        editor.findViewById(R.id.iv_gallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        String[] camera = {Manifest.permission.CAMERA};
+        assertArrayEquals(camera, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(camera[0], true);
+        editor.onRequestPermissionsResult(1, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest again = shadowOf(editor).getLastRequestedPermission();
+        assertArrayEquals(camera, again.requestedPermissions);
+        assertEquals(1, again.requestCode);
     }
 
     @Test

@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bellelin.hippopphotoeditor.model.GroupModel;
+import com.bellelin.hippopphotoeditor.model.ImageDetails;
 import com.bellelin.hippopphotoeditor.model.Option;
 import com.bellelin.hippopphotoeditor.network.WebService;
 import com.bellelin.hippopphotoeditor.share.PrefsHelper;
@@ -38,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -222,5 +228,17 @@ public class MorePicsTest {
             closed = socket.getLocalPort();
         }
         assertEquals("", WebService.httpGet("http://127.0.0.1:" + closed + "/art_work/api/moreApp/10"));
+    }
+
+    @Test
+    public void aGroupOfEntriesSurvivesSerialization() throws Exception {
+        GroupModel group = new GroupModel();
+        ImageDetails entry = new ImageDetails();
+        entry.setThumbUrl("http://admin.appstudio.example/art_work/ad_images/thumb_1.png");
+        group.getItems().add(entry);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(group);
+        GroupModel back = (GroupModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(entry.getThumbUrl(), back.getItems().get(0).getThumbUrl());
     }
 }

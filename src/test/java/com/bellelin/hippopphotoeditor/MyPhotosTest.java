@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,6 +60,7 @@ public class MyPhotosTest {
         SharedState.savedFiles.clear();
         // The splash screen's first resume copies the favourites table into the database path.
         Robolectric.buildActivity(Splash_screen.class).setup().pause().stop().destroy();
+        TestSupport.awaitAsyncTasks();
         shadowOf(app).clearNextStartedActivities();
         favourites = new FavouriteDatabase(app);
     }
@@ -233,6 +235,17 @@ public class MyPhotosTest {
         assertEquals("01 / 02", pages(v));
         closeViewer();
         assertEquals(2, grid().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shareHandsTheChooserTheProvidersUriOfThePhoto() throws Exception {
+        photo(NEW);
+        openMyPhotos();
+        FullScreenImageActivity v = tapPhoto(0);
+        click(v, R.id.iv_share_image);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.example.hippopphotoeditor.provider/external_files/hippop/Images/" + NEW),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -87,6 +87,7 @@ public class FavouriteDatabase {
         if (cursor.moveToFirst()) {
             result = cursor.getString(cursor.getColumnIndex("image_path"));
         }
+        cursor.close();
 
         return result;
     }

@@ -42,13 +42,14 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
 
     // Groups device images into albums by bucket, skipping empty files and GIFs
     private void loadAlbums() {
+        Cursor cursor = null;
         try {
             String[] projection = new String[]{
                     "bucket_display_name", "_data", "_id",
             };
             Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver contentResolver = getActivity().getContentResolver();
-            Cursor cursor = contentResolver.query(contentUri,
+            cursor = contentResolver.query(contentUri,
                     projection, null, null, null);
             // A null or empty cursor leaves albums empty and shows an empty grid.
             if (cursor != null && cursor.getCount() > 0) {
@@ -78,10 +79,9 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
                                     // A missing path also counts as empty, since File.length()
                                     // returns 0 when the file does not exist.
                                     if (new File(data).length() != 0) {
-                                        // A path with no dot makes substring(-1) throw, which the
-                                        // catch turns into an aborted scan; the ".gif" check is
-                                        // case-sensitive.
-                                        if (!data.substring(data.lastIndexOf(".")).equals(".gif")) {
+                                        // The ".gif" check is case-sensitive; a path with no dot
+                                        // is kept.
+                                        if (!data.endsWith(".gif")) {
                                             album.getItems().add(item);
 
                                         }
@@ -93,7 +93,7 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
                                 }
                             }
                         } else if (new File(data).length() != 0) {
-                            if (!data.substring(data.lastIndexOf(".")).equals(".gif")) {
+                            if (!data.endsWith(".gif")) {
                                 Section album = new Section();
                                 Log.i("DeviceImageManager", "A new album was created => " + bucket);
                                 // The first accepted image sets the album's position and subtitle:
@@ -111,10 +111,14 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
                         this.albumAdapter.notifyDataSetChanged();
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closed whether the scan ends, finds nothing or throws.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

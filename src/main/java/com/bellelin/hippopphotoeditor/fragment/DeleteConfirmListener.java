@@ -46,7 +46,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // the disk.
         fragment.loadPhotos();
         fragment.adapter.notifyDataSetChanged();
-        fragment.photoFiles.clear();
         dialogInterface.cancel();
     }
 }

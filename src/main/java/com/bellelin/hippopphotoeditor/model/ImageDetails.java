@@ -1,11 +1,13 @@
 package com.bellelin.hippopphotoeditor.model;
 
+import java.io.Serializable;
+
 /**
  * Links to the thumbnail, standard and full-size images of one entry, plus its metadata. All
  * fields are public and start as null. linkUrl, imageUrl, title and author have setters but no
  * getters here, so read them through the fields. The date is kept as text and never parsed here.
  */
-public class ImageDetails {
+public class ImageDetails implements Serializable {
     public String category;
     public String description;
     public String fullImageUrl;

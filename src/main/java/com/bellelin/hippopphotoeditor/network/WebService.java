@@ -35,21 +35,24 @@ public class WebService {
 
     /**
      * Returns the body, an empty string when anything throws, or the text Did not work! when there
-     * is no content.
+     * is no content. Shutting the client down at the end also closes a stream left half read.
      */
     public static String httpGet(String url) {
         String myResponse = "";
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             // The %20 replacement affects only this log line. The request uses the raw url.
             Log.e("my webservice", "Login : " + new URI(url.replace(" ", "%20")));
-            InputStream content = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
+            InputStream content = client.execute(new HttpGet(url)).getEntity().getContent();
             if (content != null) {
                 myResponse = readStream(content);
             } else {
                 myResponse = "Did not work!";
             }
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", "" + e.getLocalizedMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return myResponse;
     }
@@ -73,7 +76,7 @@ public class WebService {
                 Log.e("disconnect", "disconnect");
             }
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", "" + e.getLocalizedMessage());
         }
         return responseString;
     }
