@@ -34,7 +34,7 @@ class ColorSwatchListener implements View.OnClickListener {
         try {
             activity.selectedView.setColor(Color.parseColor(SharedState.textColor));
             SharedState.selectedIndex = colorIndex;
-            DrawActivity.access$3500(activity, colorIndex);
+            activity.highlightColor(colorIndex);
 
             // Only records the choice once the map holds entries; an empty map stays empty.
             if (DrawActivity.selectedColors.size() != 0)

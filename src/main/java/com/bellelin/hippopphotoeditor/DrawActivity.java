@@ -812,10 +812,6 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		editorFrame.setClickable(false);
 	}
 
-	static void access$3500(DrawActivity activity, int pos) {
-		activity.highlightColor(pos);
-	}
-
 	/**
 	 * The request is made only when neither storage permission is held. Holding either one counts
 	 * as enough.
@@ -867,7 +863,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	 * pos indexes the row children, which populateColors adds in colorNames order, so a row index
 	 * is also a color index.
 	 */
-	private void highlightColor(int pos) {
+	void highlightColor(int pos) {
 		for (int i = 0; i < colorRowLayout.getChildCount(); i++) {
 			ImageView checkMark = (ImageView) colorRowLayout.getChildAt(i)
 					.findViewById(R.id.iv_color_select);
