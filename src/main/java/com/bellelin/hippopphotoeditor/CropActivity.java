@@ -25,7 +25,7 @@ import java.io.InputStream;
  */
 public class CropActivity extends AppCompatActivity implements View.OnClickListener {
     // While true the "Permissions Required" settings dialog is not shown again
-    boolean isCropped = false;
+    boolean permissionDialogShown = false;
     private CropView cropView;
 
     @Override
@@ -122,7 +122,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         // Denied for good: offer the settings page, once
-        if (!isCropped) {
+        if (!permissionDialogShown) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Permissions Required");
             builder.setMessage("please allow permission for storage");
@@ -130,7 +130,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             builder.setNegativeButton("Cancel", new CropPermissionDismissListener(this));
             builder.setCancelable(false);
             builder.create().show();
-            isCropped = true;
+            permissionDialogShown = true;
         }
     }
 }

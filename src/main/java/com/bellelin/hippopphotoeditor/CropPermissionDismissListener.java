@@ -8,7 +8,7 @@ class CropPermissionDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Resets isCropped so the activity treats the crop as not done.
-        activity.isCropped = false;
+        // Clears permissionDialogShown so the activity no longer counts the dialog as open.
+        activity.permissionDialogShown = false;
     }
 }

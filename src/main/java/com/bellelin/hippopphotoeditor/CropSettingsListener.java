@@ -12,7 +12,7 @@ class CropSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.isCropped = false;
+        activity.permissionDialogShown = false;
         // Opens this app's system details page so permissions can be granted there. NEW_TASK
         // starts that page in its own task.
         final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

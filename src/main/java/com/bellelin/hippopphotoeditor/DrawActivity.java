@@ -534,9 +534,9 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == editorFrame) {
-			// Tapping empty canvas clears isAdShown. The color and opacity panels open only while
+			// Tapping empty canvas clears isStickerSelected. The color and opacity panels open only while
 			// it is true.
-			SharedState.isAdShown = false;
+			SharedState.isStickerSelected = false;
 			refreshSelection();
 		} else if (v == this.galleryView) {
 			showImageSourceDialog();
@@ -564,7 +564,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 					R.anim.bottom_up);
 			cancelLayout.startAnimation(animation);
 		} else if (v == this.colorView) {
-			if (SharedState.isAdShown) {
+			if (SharedState.isStickerSelected) {
 				colorScroll.setVisibility(View.VISIBLE);
 				hairScroll.setVisibility(View.GONE);
 				opacityLayout.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == opacityView) {
-			if (SharedState.isAdShown) {
+			if (SharedState.isStickerSelected) {
 				opacityLayout.setVisibility(View.VISIBLE);
 				hairScroll.setVisibility(View.GONE);
 				colorScroll.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == this.saveButton) {
-			SharedState.isAdShown = false;
+			SharedState.isStickerSelected = false;
 			// Disabled so that repeated taps cannot start more saves. Here it is re-enabled only
 			// when there is nothing to save; a failed write re-enables it too.
 			saveButton.setEnabled(false);

@@ -10,8 +10,8 @@ class DrawRestartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // isAdShown is cleared before refreshSelection so the refresh sees the reset flag.
-        SharedState.isAdShown = false;
+        // isStickerSelected is cleared before refreshSelection so the refresh sees the reset flag.
+        SharedState.isStickerSelected = false;
         activity.refreshSelection();
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bellelin.hippopphotoeditor.ads.AdHelper;
-import com.bellelin.hippopphotoeditor.fragment.GalleryPhotoLoader;
+import com.bellelin.hippopphotoeditor.fragment.FavouriteFragment;
 import com.bellelin.hippopphotoeditor.fragment.ImageFileFilter;
 import com.bellelin.hippopphotoeditor.fragment.MyPhotosFragment;
 import com.bellelin.hippopphotoeditor.share.SharedState;
@@ -213,7 +213,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                 currentFragment = MyPhotosFragment.newInstance();
                 showFragment(currentFragment);
             } else {
-                currentFragment = GalleryPhotoLoader.newInstance();
+                currentFragment = FavouriteFragment.newInstance();
                 showFragment(currentFragment);
             }
         }

@@ -1,6 +1,6 @@
 package com.bellelin.hippopphotoeditor;
 
-import com.bellelin.hippopphotoeditor.fragment.GalleryPhotoLoader;
+import com.bellelin.hippopphotoeditor.fragment.FavouriteFragment;
 
 class MyPhotosReloadRunnable implements Runnable {
     final MyPhotosActivity activity;
@@ -11,14 +11,14 @@ class MyPhotosReloadRunnable implements Runnable {
 
     /**
      * Always dismisses the progress dialog. If the activity was paused meanwhile, this only clears
-     * the flag and does not show the GalleryPhotoLoader fragment.
+     * the flag and does not show the favourites fragment.
      */
     public void run() {
         activity.progressDialog.dismiss();
         if(activity.wasPaused){
             activity.wasPaused = false;
         }else {
-            activity.currentFragment = GalleryPhotoLoader.newInstance();
+            activity.currentFragment = FavouriteFragment.newInstance();
             activity.showFragment(activity.currentFragment);
         }
     }

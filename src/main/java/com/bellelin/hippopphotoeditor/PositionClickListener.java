@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 class PositionClickListener implements View.OnClickListener {
-    final MorePicsActivity.FetchMoreAppsTask adapter;
+    final MorePicsActivity.FetchMoreAppsTask task;
     final int position;
 
-    PositionClickListener(MorePicsActivity.FetchMoreAppsTask adapter0, int position0) {
-        adapter = adapter0;
-        position = position0;
+    PositionClickListener(MorePicsActivity.FetchMoreAppsTask task, int position) {
+        this.task = task;
+        this.position = position;
     }
 
     /**
@@ -17,10 +17,9 @@ class PositionClickListener implements View.OnClickListener {
      * in the "position" extra.
      */
     public void onClick(View view) {
-        Intent intent0;
         MorePicsActivity.adsEnabled = true;
-        intent0 = new Intent(adapter.activity, DrawMoreSubActivity.class);
-        intent0.putExtra("position", position);
-        adapter.activity.startActivity(intent0);
+        Intent intent = new Intent(task.activity, DrawMoreSubActivity.class);
+        intent.putExtra("position", position);
+        task.activity.startActivity(intent);
     }
 }

@@ -9,12 +9,12 @@ import com.squareup.picasso.Callback;
  * Hides the row's progress bar once Picasso loads the image. On error it stays visible.
  */
 class ProgressHidingCallback implements Callback {
-    final MorePicsActivity.FetchMoreAppsTask adapter;
+    final MorePicsActivity.FetchMoreAppsTask task;
     final ProgressBar progressBar;
 
-    ProgressHidingCallback(MorePicsActivity.FetchMoreAppsTask adapter0, ProgressBar progressBar0) {
-        adapter = adapter0;
-        progressBar = progressBar0;
+    ProgressHidingCallback(MorePicsActivity.FetchMoreAppsTask task, ProgressBar progressBar) {
+        this.task = task;
+        this.progressBar = progressBar;
     }
 
     public void onSuccess() {

@@ -59,7 +59,7 @@ public class EditorTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         SharedState.isRestarting = false;
-        SharedState.isAdShown = false;
+        SharedState.isStickerSelected = false;
         SharedState.isReady = false;
         SharedState.myPhotosTag = "MyPhotosFragment";
         DrawActivity.selectedColors.clear();
@@ -130,7 +130,7 @@ public class EditorTest {
         assertEquals(Integer.valueOf(-1), DrawActivity.selectedColors.get(sticker(1).getId()));
 
         tap(sticker(1), 0.5f);
-        assertTrue(SharedState.isAdShown);
+        assertTrue(SharedState.isStickerSelected);
         assertEquals(sticker(1).getId(), DrawActivity.selectedViewId);
     }
 

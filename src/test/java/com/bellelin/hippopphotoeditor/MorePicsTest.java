@@ -69,7 +69,7 @@ public class MorePicsTest {
         TestSupport.grant("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         SharedState.optionList.clear();
         SharedState.isRestarting = false;
-        SharedState.isAdShown = false;
+        SharedState.isStickerSelected = false;
         SharedState.isReady = false;
         SharedState.backgroundBitmap = null;
         DrawActivity.drawables.clear();

@@ -25,12 +25,12 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Safe to clear here because loadPhotos() below rebuilds the list from what is still on
         // disk.
         fragment.photoFiles.clear();
-        fragment.selectionHelper.deleteAll();
-        Log.e("count", fragment.selectionHelper.getCount() + "");
+        fragment.database.deleteAll();
+        Log.e("count", fragment.database.getCount() + "");
         // Both checks lead to the empty state: the button is dimmed to 0.5 alpha and disabled, and
         // the grid is hidden.
-        if (fragment.selectionHelper.getCount() == 0) {
-            Log.e("count1", fragment.selectionHelper.getCount() + "");
+        if (fragment.database.getCount() == 0) {
+            Log.e("count1", fragment.database.getCount() + "");
             fragment.deleteButton.setAlpha(0.5f);
             fragment.deleteButton.setEnabled(false);
             fragment.photosLayout.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class MyPhotosFragment extends androidx.fragment.app.Fragment implements 
     private GridLayoutManager layoutManager;
     ArrayList<File> photoFiles = new ArrayList<>();
     ImageAdapter adapter;
-    FavouriteDatabase selectionHelper;
+    FavouriteDatabase database;
     ImageView deleteButton;
     RelativeLayout photosLayout;
     LinearLayout noPhotosLayout;
@@ -58,7 +58,7 @@ public class MyPhotosFragment extends androidx.fragment.app.Fragment implements 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_my_photo, viewGroup, false);
-        this.selectionHelper = new FavouriteDatabase( getActivity());
+        this.database = new FavouriteDatabase( getActivity());
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rcv_images);
         this.layoutManager = new GridLayoutManager(getActivity(), 3);
         this.photosLayout = (RelativeLayout) inflate.findViewById(R.id.rl_my_photos);

@@ -104,9 +104,9 @@ public class SharedState {
     }
 
     /**
-     * Both restart helpers set this to true, and nothing in this class resets it.
+     * Both restart helpers set isRestarting to true, and nothing in this class resets it.
      */
-    public static boolean isAdShown = false;
+    public static boolean isStickerSelected = false;
     public static boolean isRestarting = false;
 
     /**

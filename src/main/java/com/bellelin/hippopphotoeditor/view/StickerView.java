@@ -88,7 +88,7 @@ public class StickerView extends View {
     public void hideControls() {
         controlsVisible = false;
         // With every frame hidden no sticker is selected; a tap selects one again after this.
-        SharedState.isAdShown = false;
+        SharedState.isStickerSelected = false;
         invalidate();
     }
 
@@ -216,12 +216,12 @@ public class StickerView extends View {
 
     /**
      * The click listener runs first: it hides the controls of every sticker, so the frame is
-     * shown after it. The colour and opacity panels open only while isAdShown is true.
+     * shown after it. The colour and opacity panels open only while isStickerSelected is true.
      */
     private void select() {
         callOnClick();
         controlsVisible = true;
-        SharedState.isAdShown = true;
+        SharedState.isStickerSelected = true;
         invalidate();
     }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Favourites tab: the photos stored in FavouriteDatabase, most recently added first (the order
  * FullScreenImageActivity pages them in, so a tapped position is its start page).
  */
-public class GalleryPhotoLoader extends androidx.fragment.app.Fragment implements ImageAdapter.OnItemClickListener {
+public class FavouriteFragment extends androidx.fragment.app.Fragment implements ImageAdapter.OnItemClickListener {
 
     private RecyclerView recyclerView;
     private RelativeLayout photosLayout;
@@ -34,9 +34,9 @@ public class GalleryPhotoLoader extends androidx.fragment.app.Fragment implement
     private FavouriteDatabase database;
     private final ArrayList<File> favouriteFiles = new ArrayList<>();
 
-    public static GalleryPhotoLoader newInstance() {
+    public static FavouriteFragment newInstance() {
         Bundle args = new Bundle();
-        GalleryPhotoLoader fragment = new GalleryPhotoLoader();
+        FavouriteFragment fragment = new FavouriteFragment();
         fragment.setArguments(args);
         return fragment;
     }
