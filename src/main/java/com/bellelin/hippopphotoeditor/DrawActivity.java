@@ -3,6 +3,7 @@ package com.bellelin.hippopphotoeditor;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -399,7 +401,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 				this.thumbnailView.setImageBitmap(bitmap);
 				// Thumbnail width is a tenth of the screen height
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						(int) (height * 0.1d), -2, 1.0f);
+						(int) (height * 0.1d), LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				// A 1920-pixel-high screen gives 192-pixel-wide thumbnails with a 12-pixel left
 				// gap.
 				params.setMargins(3 * 4, 0, 0, 0);
@@ -427,7 +429,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 			}
 			this.thumbnailView = new ImageView(this);
 			this.thumbnailView.setImageBitmap(bitmap);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(150, -2, 1.0f);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(150, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 			params.setMargins(10, 0, 0, 0);
 			this.thumbnailView.setLayoutParams(params);
 			try (InputStream in = getAssets().open("img/" + imgPath[0])) {
@@ -494,8 +496,8 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e(TAG, "onActivityResult");
-		// -1 is RESULT_OK. A cancelled or failed pick does nothing.
-		if (resultCode == -1) {
+		// A cancelled or failed pick does nothing.
+		if (resultCode == RESULT_OK) {
 			Uri imgUri = imagepicker.ImagePicker.getImageUriFromResult(this, requestCode, resultCode, data);
 			if (imgUri != null) {
 				SharedState.imageUri = null;
@@ -513,7 +515,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_exit_editing);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Button rateButton = (Button) dialog.findViewById(R.id.rate_app);
 		Button no = (Button) dialog.findViewById(R.id.btnNo);
 		Button yes = (Button) dialog.findViewById(R.id.btnYes);
@@ -521,11 +523,11 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		yes.setOnClickListener(new DrawResetListener(this, dialog));
 		rateButton.setOnClickListener(new RateAppListener(this, dialog));
 		Window window = dialog.getWindow();
-		// 17 is Gravity.CENTER. The dialog is 90% of the screen width, so a 1080-pixel screen
-		// gives 972 pixels. The transparent window background lets the layout's own shape show.
-		window.setGravity(17);
+		// The dialog is 90% of the screen width, so a 1080-pixel screen gives 972 pixels.
+		// The transparent window background lets the layout's own shape show.
+		window.setGravity(Gravity.CENTER);
 		window.setLayout((int) (((double) ScreenUtils.getScreenWidth())
-				* 0.9d), -2);
+				* 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
@@ -694,8 +696,8 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		boolean allPermissionsGranted = true;
 		if (grantResults.length > 0) {
 			for (int grantResult : grantResults) {
-				// 0 is PERMISSION_GRANTED. Any other value fails the whole request.
-				if (grantResult != 0) {
+				// Any value but PERMISSION_GRANTED fails the whole request.
+				if (grantResult != PackageManager.PERMISSION_GRANTED) {
 					allPermissionsGranted = false;
 					break;
 				}
@@ -709,7 +711,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 					// One request again, for what was asked and under the same code.
 					ActivityCompat.requestPermissions(this, permissions, requestCode);
 					break;
-				} else if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+				} else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
 					Log.e("allowed", permission);
 				} else {
 					Log.e("set to never ask again", permission);
@@ -768,7 +770,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	}
 
 	private boolean checkCameraPermission(int requestCode) {
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA" },
 					requestCode);
 			return false;
@@ -817,8 +819,8 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	 * as enough.
 	 */
 	private boolean checkStoragePermission(int requestCode) {
-		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-				&& ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(
 					this,
 					new String[] { "android.permission.WRITE_EXTERNAL_STORAGE",

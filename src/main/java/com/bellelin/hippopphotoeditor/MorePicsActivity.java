@@ -108,7 +108,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
                     SharedState.optionList.add(option);
                     convertView.setId(i);
                     if (MorePicsActivity.this.getApplicationContext().getPackageName().equals(packageName)) {
-                        convertView.setVisibility(8);
+                        convertView.setVisibility(View.GONE);
                     } else {
                         Picasso.with(MorePicsActivity.this).load(dImage).into(appImage, new ProgressHidingCallback(this, progressBarMoresApp));
                         appName.setText(row_object.getString("name"));
@@ -186,13 +186,13 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
             this.isGoogle_Licence_key = getString(R.string.licenseKey);
             if (SharedState.shouldShowAds((Context) this)) {
                 AdHelper.loadBannerAd(instance, this.adView);
-                removeAdsButton.setVisibility(0);
+                removeAdsButton.setVisibility(View.VISIBLE);
                 this.shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
                 this.shakeAnim.setRepeatCount(0);
                 removeAdsButton.startAnimation(this.shakeAnim);
                 return;
             }
-            removeAdsButton.setVisibility(8);
+            removeAdsButton.setVisibility(View.GONE);
         }
     }
 
@@ -267,7 +267,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
                 SharedState.optionList.add(option);
                 view.setId(i);
                 if (getApplicationContext().getPackageName().equals(packageName)) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     Picasso.with(this).load(dImage).networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]).into(appImage, new HideProgressCallback(this, progressBarMoresApp));
                     appName.setText(row_object.getString("name"));
@@ -299,8 +299,8 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
     }
 
     private void hideAds() {
-        findViewById(R.id.adView).setVisibility(8);
-        removeAdsButton.setVisibility(8);
+        findViewById(R.id.adView).setVisibility(View.GONE);
+        removeAdsButton.setVisibility(View.GONE);
     }
 
     @Override

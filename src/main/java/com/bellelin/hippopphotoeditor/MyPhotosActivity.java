@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bellelin.hippopphotoeditor.ads.AdHelper;
 import com.bellelin.hippopphotoeditor.fragment.FavouriteFragment;
@@ -34,7 +35,7 @@ import java.util.List;
 public class MyPhotosActivity extends AppCompatActivity implements View.OnClickListener {
     public static ArrayList<File> photoFiles = new ArrayList<>();
     public static String currentPath = "";
-    androidx.fragment.app.FragmentTransaction fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     private FirebaseAnalytics analytics;
     private int permissionRequestCode = 23;
     private File[] fileArray;
@@ -223,8 +224,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
     void showFragment(Fragment fragment) {
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.simpleFrameLayout, fragment);
-        // fragment open transition
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.commit();
     }
 

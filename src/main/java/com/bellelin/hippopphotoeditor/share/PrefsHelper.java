@@ -13,7 +13,7 @@ public class PrefsHelper {
     public static String countKey = "count";
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(prefsName, 0);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+
+import androidx.core.content.ContextCompat;
 
 import com.bellelin.hippopphotoeditor.R;
 import com.bellelin.hippopphotoeditor.model.Option;
@@ -88,7 +91,7 @@ public class SharedState {
             SharedState.isRestarting = true;
             // Relaunch the app from its launcher activity, clearing the back stack
             Intent i = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(i);
             return false;
         }
@@ -117,7 +120,7 @@ public class SharedState {
         if (!SharedState.hasStoragePermission(activity, 1)) {
             SharedState.isRestarting = true;
             Intent i = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(i);
             return false;
         }
@@ -128,13 +131,13 @@ public class SharedState {
      * Granting either storage permission is enough to pass.
      */
     public static boolean hasStoragePermission(Activity act, int requestCode) {
-        return androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Needs camera permission plus at least one of the two storage permissions.
      */
     public static boolean hasCameraAndStoragePermission(Activity act, int requestCode) {
-        return (androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE") == 0) && androidx.core.content.ContextCompat.checkSelfPermission(act, "android.permission.CAMERA") == 0;
+        return (ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(act, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) && ContextCompat.checkSelfPermission(act, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 }
