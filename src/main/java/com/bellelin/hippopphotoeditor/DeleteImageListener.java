@@ -12,9 +12,9 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
     FullScreenImageActivity activity;
     int position;
 
-    DeleteImageListener(FullScreenImageActivity fullScreenImageActivity, int integer) {
+    DeleteImageListener(FullScreenImageActivity fullScreenImageActivity, int position) {
         activity = fullScreenImageActivity;
-        position = integer;
+        this.position = position;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
     final PhotoPickupActivity activity;
 
-    DialogCancelListener(PhotoPickupActivity activity0) {
-        activity = activity0;
+    DialogCancelListener(PhotoPickupActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -125,7 +125,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		selectedView = null;
 		permissionDialogShown = false;
 		permissionMessage = "please allow permission for storage";
-	} // constructor end
+	}
 
 	/**
 	 * colorNames must be loaded before the color panel first opens, because populateColors walks
@@ -246,7 +246,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		mainLayout.setDrawingCacheEnabled(true);
 		Bitmap b = Bitmap.createBitmap(mainLayout.getDrawingCache());
 		mainLayout.setDrawingCacheEnabled(false);
-		new SaveImageTask(b).execute(new Void[0]);
+		new SaveImageTask(b).execute();
 	}
 
 	/**
@@ -321,15 +321,15 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 					try {
 						fOut.flush();
 						fOut.close();
-					} catch (IOException e22) {
-						e22.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 				} else {
 					Log.e("TAG", "Not Saved Image------------------------------------------------------->");
 				}
 				return null;
-			} catch (Exception e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return null;
 			}
 		}
@@ -433,7 +433,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 			params.setMargins(10, 0, 0, 0);
 			this.thumbnailView.setLayoutParams(params);
 			try (InputStream in = getAssets().open("img/" + imgPath[0])) {
-				sourceDrawable = Drawable.createFromStream(in, (String) null);
+				sourceDrawable = Drawable.createFromStream(in, null);
 				addSticker(new Intent());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -445,8 +445,8 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 
 	private void populateColors() {
 		colorRowLayout.removeAllViews();
-		for (int x2 = 0; x2 < this.colorNames.length; x2++) {
-			addColorOption(this.colorNames[x2], x2);
+		for (int i = 0; i < this.colorNames.length; i++) {
+			addColorOption(this.colorNames[i], i);
 		}
 	}
 
@@ -461,9 +461,8 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 				selectedViewId = editorFrame.getChildAt(i).getId();
 				((StickerView) findViewById(editorFrame.getChildAt(i).getId()))
 						.hideControls();
-				if (selectedColors.containsKey(Integer.valueOf(selectedViewId)))
-					highlightColor(((Integer) selectedColors
-							.get(Integer.valueOf(selectedViewId))).intValue());
+				if (selectedColors.containsKey(selectedViewId))
+					highlightColor(selectedColors.get(selectedViewId));
 			}
 		}
 	}
@@ -483,8 +482,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 			activity.selectedView = stickerView;
 			// Progress is the sticker's opacity times 100, truncated to an int.
 			DrawActivity.opacitySeekBar
-					.setProgress((int) (100.0f * ((StickerView) activity.selectedView)
-							.getOpacity()));
+					.setProgress((int) (100.0f * activity.selectedView.getOpacity()));
 			// The sticker is raised before refreshSelection so that it becomes the last child, and
 			// therefore the selectedViewId.
 			stickerView.bringToFront();
@@ -526,8 +524,8 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		// The dialog is 90% of the screen width, so a 1080-pixel screen gives 972 pixels.
 		// The transparent window background lets the layout's own shape show.
 		window.setGravity(Gravity.CENTER);
-		window.setLayout((int) (((double) ScreenUtils.getScreenWidth())
-				* 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
+		window.setLayout((int) (ScreenUtils.getScreenWidth() * 0.9d),
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
@@ -610,8 +608,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 				// The "100" label is the upper end of the slider. The listener is set again each
 				// time the panel opens.
 				progressText.setText("100");
-				displayProgressText.setText(new StringBuilder(String.valueOf(
-						opacitySeekBar.getProgress())).toString());
+				displayProgressText.setText(String.valueOf(opacitySeekBar.getProgress()));
 				opacitySeekBar
 						.setOnSeekBarChangeListener(new DrawOpacityListener(
 								this));
@@ -803,7 +800,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		stickerView.setOpacity(100.0f);
 		stickerView.setId(this.viewCounter);
 		// Each new sticker starts with no color.
-		selectedColors.put(Integer.valueOf(this.viewCounter), -1);
+		selectedColors.put(this.viewCounter, -1);
 		editorFrame.addView(stickerView);
 		refreshSelection();
 		stickerView.setOnClickListener(new StickerSelectListener(this,
@@ -850,14 +847,12 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 			// The check mark is shown when the selected sticker's stored index equals this row's
 			// position.
 			if (selectedColors.size() > 0
-					&& selectedColors.get(Integer.valueOf(selectedViewId))
-							.intValue() == pos) {
+					&& selectedColors.get(selectedViewId) == pos) {
 				checkMark.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 		}
-		final String str = color;
-		view.setOnClickListener(new ColorSwatchListener(this, str, pos));
+		view.setOnClickListener(new ColorSwatchListener(this, color, pos));
 		colorRowLayout.addView(view);
 	}
 

@@ -12,12 +12,11 @@ class DrawAdListener extends com.google.android.gms.ads.AdListener {
         super.onAdClosed();
         // Calls interstitialAd.a before nulling the field, then clears the ad and request so
         // loadInterstitialAd begins from empty fields.
-        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+        MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();
-        Intent intent2 = new Intent(activity, MorePicsActivity.class);
-        activity.startActivity(intent2);
+        activity.startActivity(new Intent(activity, MorePicsActivity.class));
         // The transition must follow startActivity to apply to it.
         activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }

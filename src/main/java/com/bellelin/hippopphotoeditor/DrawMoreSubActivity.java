@@ -155,7 +155,7 @@ public class DrawMoreSubActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     // Detach the listener and drop both the ad and its request before reloading,
                     // so the next load starts fresh.
-                    MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
                     MainApplication.getInstance().interstitialAd = null;
                     MainApplication.getInstance().adRequest = null;
                     MainApplication.getInstance().loadInterstitialAd();

@@ -69,8 +69,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             imageFiles = directory.listFiles(new ImageFileFilter());
         }
         if (imageFiles != null && imageFiles.length > 0) {
-            for (int i_1 = 0; i_1 < imageFiles.length; i_1++) {
-                imageList.add(imageFiles[i_1]);
+            for (int i = 0; i < imageFiles.length; i++) {
+                imageList.add(imageFiles[i]);
             }
             // Newest files first
             Collections.sort(imageList, Collections.reverseOrder());

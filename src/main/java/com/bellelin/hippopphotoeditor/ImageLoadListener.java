@@ -6,9 +6,9 @@ class ImageLoadListener implements com.bumptech.glide.request.RequestListener<St
     int position;
     HomePageActivity.LoadedImages images;
 
-    ImageLoadListener(HomePageActivity.LoadedImages loadedImages, int integer) {
+    ImageLoadListener(HomePageActivity.LoadedImages loadedImages, int position) {
         images = loadedImages;
-        position = integer;
+        this.position = position;
     }
 
     /**

@@ -16,7 +16,7 @@ class InterstitialAdListener extends AdListener {
     public void onAdClosed() {
         super.onAdClosed();
         // Drop the used ad and request a fresh one before moving on
-        MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+        MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();

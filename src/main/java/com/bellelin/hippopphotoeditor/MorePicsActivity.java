@@ -2,7 +2,6 @@ package com.bellelin.hippopphotoeditor;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -76,12 +75,12 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
             super.onPostExecute(result);
             MorePicsActivity.this.loadingDialog.dismiss();
             try {
-                Log.e("Tag-->RESPONSE", "" + this.urlResponse.toString());
+                Log.e("Tag-->RESPONSE", "" + this.urlResponse);
                 if (this.urlResponse.equals("")) {
                     MorePicsActivity.this.loadOfflineMoreApps();
                     return;
                 }
-                PrefsHelper.putString(MorePicsActivity.this, "offline_morepics_api", this.urlResponse.toString());
+                PrefsHelper.putString(MorePicsActivity.this, "offline_morepics_api", this.urlResponse);
                 JSONArray jsonArray = new JSONObject(this.urlResponse).getJSONArray("data");
                 MorePicsActivity.this.moreAppsContainer.removeAllViews();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -97,8 +96,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
                     TextView appName = (TextView) convertView.findViewById(R.id.app_name);
                     TextView tvDescription = (TextView) convertView.findViewById(R.id.tv_decription);
                     ViewGroup.LayoutParams params = appImage.getLayoutParams();
-                    double width = (double) SharedState.screenWidth;
-                    Double.isNaN(width);
+                    double width = SharedState.screenWidth;
                     params.height = (int) (0.18d * width);
                     appImage.getLayoutParams().width = (int) (((double) SharedState.screenWidth) * 0.18d);
                     Option option = new Option();
@@ -176,7 +174,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
             this.backButton.setOnClickListener(this);
             removeAdsButton.setOnClickListener(this);
             if (NetworkUtils.isNetworkAvailable(this)) {
-                new FetchMoreAppsTask().execute(new String[0]);
+                new FetchMoreAppsTask().execute();
             } else {
                 loadOfflineMoreApps();
             }
@@ -184,7 +182,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
             this.billPr.initialize();
             this.skuRemoveAds = getString(R.string.ads_product_key);
             this.isGoogle_Licence_key = getString(R.string.licenseKey);
-            if (SharedState.shouldShowAds((Context) this)) {
+            if (SharedState.shouldShowAds(this)) {
                 AdHelper.loadBannerAd(instance, this.adView);
                 removeAdsButton.setVisibility(View.VISIBLE);
                 this.shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_anim);
@@ -205,8 +203,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
     @Override
     protected void onPause() {
         super.onPause();
-        ProgressDialog loadingDialog = this.loadingDialog;
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
     }
@@ -241,7 +238,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
             return;
         }
         try {
-            JSONArray jsonArray = new JSONObject(offline_moreapp.toString()).getJSONArray("data");
+            JSONArray jsonArray = new JSONObject(offline_moreapp).getJSONArray("data");
             this.moreAppsContainer.removeAllViews();
             for (int i = 0; i < jsonArray.length(); i++) {
                 Log.e("JsonArray", "" + jsonArray.get(i));
@@ -256,8 +253,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
                 TextView appName = (TextView) view.findViewById(R.id.app_name);
                 TextView tvDescription = (TextView) view.findViewById(R.id.tv_decription);
                 ViewGroup.LayoutParams params = appImage.getLayoutParams();
-                double width = (double) SharedState.screenWidth;
-                Double.isNaN(width);
+                double width = SharedState.screenWidth;
                 params.height = (int) (0.18d * width);
                 appImage.getLayoutParams().width = (int) (((double) SharedState.screenWidth) * 0.18d);
                 Option option = new Option();
@@ -269,7 +265,7 @@ public class MorePicsActivity extends androidx.appcompat.app.AppCompatActivity i
                 if (getApplicationContext().getPackageName().equals(packageName)) {
                     view.setVisibility(View.GONE);
                 } else {
-                    Picasso.with(this).load(dImage).networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]).into(appImage, new HideProgressCallback(this, progressBarMoresApp));
+                    Picasso.with(this).load(dImage).networkPolicy(NetworkPolicy.OFFLINE).into(appImage, new HideProgressCallback(this, progressBarMoresApp));
                     appName.setText(row_object.getString("name"));
                     tvDescription.setText(row_object.getString("short_description"));
                     view.setOnClickListener(new OpenDrawListener(this, i));

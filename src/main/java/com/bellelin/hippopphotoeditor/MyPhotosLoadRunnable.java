@@ -5,8 +5,8 @@ import com.bellelin.hippopphotoeditor.fragment.MyPhotosFragment;
 class MyPhotosLoadRunnable implements Runnable {
     final MyPhotosActivity activity;
 
-    MyPhotosLoadRunnable(MyPhotosActivity activity0) {
-        activity = activity0;
+    MyPhotosLoadRunnable(MyPhotosActivity activity) {
+        this.activity = activity;
     }
 
     /**

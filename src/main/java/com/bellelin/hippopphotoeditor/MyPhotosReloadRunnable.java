@@ -5,8 +5,8 @@ import com.bellelin.hippopphotoeditor.fragment.FavouriteFragment;
 class MyPhotosReloadRunnable implements Runnable {
     final MyPhotosActivity activity;
 
-    MyPhotosReloadRunnable(MyPhotosActivity activity0) {
-        activity = activity0;
+    MyPhotosReloadRunnable(MyPhotosActivity activity) {
+        this.activity = activity;
     }
 
     /**

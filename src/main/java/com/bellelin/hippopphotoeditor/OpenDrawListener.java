@@ -7,9 +7,9 @@ class OpenDrawListener implements View.OnClickListener {
     final MorePicsActivity activity;
     final int position;
 
-    OpenDrawListener(MorePicsActivity morePicsActivity, int i) {
+    OpenDrawListener(MorePicsActivity morePicsActivity, int position) {
         activity = morePicsActivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

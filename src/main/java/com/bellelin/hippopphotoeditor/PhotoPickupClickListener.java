@@ -5,8 +5,8 @@ import android.view.View;
 class PhotoPickupClickListener implements View.OnClickListener {
     final PhotoPickupActivity activity;
 
-    PhotoPickupClickListener(PhotoPickupActivity activity0) {
-        activity = activity0;
+    PhotoPickupClickListener(PhotoPickupActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -26,17 +26,14 @@ class SplashHomeStartListener implements View.OnClickListener {
         AdHelper.adIndex = adIndex;
         // Stores the following index for the next tap; the current one stays in AdHelper.adIndex.
         PrefsHelper.putInt(activity.getApplicationContext(), "ad_index", ++adIndex);
-        Intent intent1 = new Intent(SplashHomeActivity.instance, Splash_MenuActivity.class);
-        activity.startActivity(intent1);
+        activity.startActivity(new Intent(SplashHomeActivity.instance, Splash_MenuActivity.class));
         activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
         // The full-screen ad starts after the menu, so it opens above it. If both lists are empty,
         // only the menu opens.
         if (AdHelper.primaryAds.size() > 0) {
-            Intent intent3 = new Intent(SplashHomeActivity.instance, FullScreenAdActivity.class);
-            activity.startActivity(intent3);
+            activity.startActivity(new Intent(SplashHomeActivity.instance, FullScreenAdActivity.class));
         } else if (AdHelper.secondaryAds.size() > 0) {
-            Intent intent2 = new Intent(SplashHomeActivity.instance, FullScreenAdActivity.class);
-            activity.startActivity(intent2);
+            activity.startActivity(new Intent(SplashHomeActivity.instance, FullScreenAdActivity.class));
         }
     }
 }

@@ -11,7 +11,7 @@ class SplashMenuAdListener extends com.google.android.gms.ads.AdListener {
         super.onAdClosed();
         // interstitialAd.a must be called before the field is nulled, or it would throw. The ad
         // and request are then cleared so loadInterstitialAd starts fresh.
-        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+        MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();

@@ -15,7 +15,7 @@ class SplashScreenAdListener extends com.google.android.gms.ads.AdListener {
         super.onAdClosed();
         // Calls interstitialAd.a before nulling, then loads fresh. The splash screen is not
         // finished here; SplashHomeActivity is only started on top of it.
-        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+        MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();

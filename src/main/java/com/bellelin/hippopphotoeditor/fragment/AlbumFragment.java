@@ -57,24 +57,24 @@ public class AlbumFragment extends androidx.fragment.app.Fragment {
                 if (cursor.moveToFirst()) {
                     int bucketColumn =
                             cursor.getColumnIndex("bucket_display_name");
-                    int imageUri = cursor.getColumnIndex("_data");
-                    int imageId = cursor.getColumnIndex("_id");
+                    int dataColumn = cursor.getColumnIndex("_data");
+                    int idColumn = cursor.getColumnIndex("_id");
                     do {
                         String bucket = cursor.getString(bucketColumn);
-                        String data = cursor.getString(imageUri);
-                        String id = cursor.getString(imageId);
+                        String data = cursor.getString(dataColumn);
+                        String id = cursor.getString(idColumn);
                         SectionItem item = new SectionItem();
                         item.setName(bucket);
                         item.setLabel(data);
                         // _id must parse as an int; a NumberFormatException goes to the catch
                         // below and ends the whole scan.
-                        item.setRank(Integer.valueOf(id));
+                        item.setRank(Integer.parseInt(id));
                         // albumNames mirrors the album titles for a quick membership check; both
                         // are appended together further down.
                         if (this.albumNames.contains(bucket)) {
                             Iterator<Section> it = this.albums.iterator();
                             while (it.hasNext()) {
-                                Section album = (Section) it.next();
+                                Section album = it.next();
                                 if (album.getTitle().equals(bucket)) {
                                     // A missing path also counts as empty, since File.length()
                                     // returns 0 when the file does not exist.

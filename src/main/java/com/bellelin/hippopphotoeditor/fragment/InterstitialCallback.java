@@ -19,7 +19,7 @@ class InterstitialCallback extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+        MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;
         MainApplication.getInstance().adRequest = null;
         MainApplication.getInstance().loadInterstitialAd();

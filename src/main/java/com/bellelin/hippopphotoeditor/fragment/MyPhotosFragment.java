@@ -66,9 +66,8 @@ public class MyPhotosFragment extends androidx.fragment.app.Fragment implements 
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The delete button is looked up in the activity, not in this fragment's view, so the
         // activity layout must contain iv_all_delete.
-        ImageView imageView = (ImageView) getActivity().findViewById(R.id.iv_all_delete);
-        this.deleteButton = imageView;
-        imageView.setOnClickListener(this);
+        this.deleteButton = (ImageView) getActivity().findViewById(R.id.iv_all_delete);
+        this.deleteButton.setOnClickListener(this);
         // myPhotosTag is shared static state, so it is written again in onResume and before
         // opening full screen.
         SharedState.myPhotosTag = "MyPhotosFragment";
@@ -133,14 +132,8 @@ public class MyPhotosFragment extends androidx.fragment.app.Fragment implements 
                 this.noPhotosLayout.setVisibility(View.GONE);
                 this.deleteButton.setAlpha(1.0f);
                 this.deleteButton.setEnabled(true);
-                int i = 0;
-                while (true) {
-                    File[] fileArr = this.imageFiles;
-                    if (i >= fileArr.length) {
-                        break;
-                    }
-                    this.photoFiles.add(fileArr[i]);
-                    i++;
+                for (File imageFile : this.imageFiles) {
+                    this.photoFiles.add(imageFile);
                 }
                 SharedState.tempFiles.clear();
                 // File compares by path, so reverse order sorts names descending, e.g. b.jpg

@@ -21,7 +21,6 @@ class PhotoClickListener implements ImageAdapter.OnItemClickListener {
         // When showInterstitial() returns false the photo opens at once; otherwise opening waits
         // for InterstitialCallback.a().
         if (!MainApplication.getInstance().showInterstitialAd()) {
-            MyPhotosFragment fragment = this.fragment;
             fragment.selectedPosition = i;
             fragment.openFullScreen();
         } else {
