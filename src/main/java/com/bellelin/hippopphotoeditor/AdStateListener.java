@@ -32,7 +32,7 @@ class AdStateListener extends AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         Log.e("loaded", "loaded");
-        // Cleared here, whereas a() raises it.
+        // Cleared here, whereas onAdClosed raises it.
         parent.activity.shouldShowAd = false;
         parent.activity.blastImage.setVisibility(View.GONE);
         parent.activity.moreAppImage.setVisibility(View.GONE);

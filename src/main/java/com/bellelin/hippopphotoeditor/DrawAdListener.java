@@ -10,7 +10,7 @@ class DrawAdListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        // Calls interstitialAd.a before nulling the field, then clears the ad and request so
+        // Detaches the listener before nulling the field, then clears the ad and request so
         // loadInterstitialAd begins from empty fields.
         MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;

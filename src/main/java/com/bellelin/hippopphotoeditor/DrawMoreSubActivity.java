@@ -104,7 +104,7 @@ public class DrawMoreSubActivity extends AppCompatActivity implements View.OnCli
             position = i.getIntExtra("position", 0);
             
         }
-        // position must be a valid index into SharedState.moreApps, or get throws.
+        // position must be a valid index into SharedState.optionList, or get throws.
         appNameText.setText(SharedState.optionList.get(position).getLabel());
         com.bumptech.glide.Glide.with (getApplicationContext()).load (SharedState.optionList.get(position).getValue()).into(appIcon);
     }

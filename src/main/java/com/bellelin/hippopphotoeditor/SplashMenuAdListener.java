@@ -9,7 +9,7 @@ class SplashMenuAdListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        // interstitialAd.a must be called before the field is nulled, or it would throw. The ad
+        // The listener must be detached before the field is nulled, or it would throw. The ad
         // and request are then cleared so loadInterstitialAd starts fresh.
         MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;

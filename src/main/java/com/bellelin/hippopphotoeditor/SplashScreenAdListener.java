@@ -13,7 +13,7 @@ class SplashScreenAdListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        // Calls interstitialAd.a before nulling, then loads fresh. The splash screen is not
+        // Detaches the listener before nulling, then loads fresh. The splash screen is not
         // finished here; SplashHomeActivity is only started on top of it.
         MainApplication.getInstance().interstitialAd.setAdListener(null);
         MainApplication.getInstance().interstitialAd = null;

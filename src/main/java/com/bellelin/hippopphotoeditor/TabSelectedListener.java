@@ -3,7 +3,7 @@ package com.bellelin.hippopphotoeditor;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Only b moves the home pager, to page tab.getPosition(); a and c do nothing.
+ * Only onTabSelected moves the home pager, to page tab.getPosition(); the others do nothing.
  */
 class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     HomePageActivity activity;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.bellelin.hippopphotoeditor.MainApplication;
 
 /**
- * Holds the tapped position so the photo opens from a() instead of straight from the click.
+ * Holds the tapped position so the photo opens from onAdClosed() instead of straight from the click.
  */
 class InterstitialCallback extends com.google.android.gms.ads.AdListener {
     final PhotoClickListener owner;

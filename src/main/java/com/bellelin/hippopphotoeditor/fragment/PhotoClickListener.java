@@ -18,8 +18,8 @@ class PhotoClickListener implements ImageAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int i) {
-        // When showInterstitial() returns false the photo opens at once; otherwise opening waits
-        // for InterstitialCallback.a().
+        // When showInterstitialAd() returns false the photo opens at once; otherwise opening waits
+        // for InterstitialCallback.onAdClosed().
         if (!MainApplication.getInstance().showInterstitialAd()) {
             fragment.selectedPosition = i;
             fragment.openFullScreen();
