@@ -3,7 +3,9 @@ package com.bellelin.hippopphotoeditor;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-public class BaseProgressActivity extends androidx.appcompat.app.AppCompatActivity {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseProgressActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
 

@@ -47,7 +47,12 @@ import com.bellelin.hippopphotoeditor.share.PrefsHelper;
 import com.bellelin.hippopphotoeditor.share.ScreenUtils;
 import com.bellelin.hippopphotoeditor.share.SharedState;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import imagepicker.ImagePicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +102,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	public static List<Integer> colorIds = new ArrayList();
 
 	public static Drawable sourceDrawable;
-	public com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	public DisplayImageOptions displayOptions;
 	private HorizontalScrollView hairScroll, colorScroll;
 
 	public static SeekBar opacitySeekBar;
@@ -196,7 +201,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 				return;
 			if (this.cameraPending)
 				return;
-			imagepicker.ImagePicker.pickImage(this, "Select your image:");
+			ImagePicker.pickImage(this, "Select your image:");
 			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -496,7 +501,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 		Log.e(TAG, "onActivityResult");
 		// A cancelled or failed pick does nothing.
 		if (resultCode == RESULT_OK) {
-			Uri imgUri = imagepicker.ImagePicker.getImageUriFromResult(this, requestCode, resultCode, data);
+			Uri imgUri = ImagePicker.getImageUriFromResult(this, requestCode, resultCode, data);
 			if (imgUri != null) {
 				SharedState.imageUri = null;
 				SharedState.imageUri = imgUri;
@@ -777,15 +782,15 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 
 	public void addSticker(Intent intent) {
 		// Configure the image loader, then add a new sticker built from sourceDrawable
-		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this);
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
 		config.threadPriority(3);
 		config.denyCacheImageMultipleSizesInMemory();
-		config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		config.diskCacheSize(52428800);
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		config.writeDebugLogs();
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
-		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		ImageLoader.getInstance().init(config.build());
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.cacheInMemory(true);
 		builder.showImageOnLoading(sourceDrawable);
 		builder.cacheOnDisk(true);

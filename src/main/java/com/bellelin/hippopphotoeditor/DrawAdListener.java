@@ -3,7 +3,9 @@ package com.bellelin.hippopphotoeditor;
 import android.content.Intent;
 import android.util.Log;
 
-class DrawAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class DrawAdListener extends AdListener {
     final DrawActivity activity;
     DrawAdListener(DrawActivity activity) { this.activity = activity; }
 

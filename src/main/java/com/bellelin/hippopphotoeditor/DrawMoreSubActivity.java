@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellelin.hippopphotoeditor.ads.AdHelper;
 import com.bellelin.hippopphotoeditor.share.SharedState;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -106,7 +107,7 @@ public class DrawMoreSubActivity extends AppCompatActivity implements View.OnCli
         }
         // position must be a valid index into SharedState.optionList, or get throws.
         appNameText.setText(SharedState.optionList.get(position).getLabel());
-        com.bumptech.glide.Glide.with (getApplicationContext()).load (SharedState.optionList.get(position).getValue()).into(appIcon);
+        Glide.with (getApplicationContext()).load (SharedState.optionList.get(position).getValue()).into(appIcon);
     }
     
     /**

@@ -2,7 +2,10 @@ package com.bellelin.hippopphotoeditor;
 
 import android.graphics.Bitmap;
 
-class ImageLoadListener implements com.bumptech.glide.request.RequestListener<String, Bitmap> {
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+class ImageLoadListener implements RequestListener<String, Bitmap> {
     int position;
     HomePageActivity.LoadedImages images;
 
@@ -16,14 +19,14 @@ class ImageLoadListener implements com.bumptech.glide.request.RequestListener<St
      * the other.
      */
     @Override
-    public boolean onResourceReady(Bitmap resource, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         images.bitmaps.add(resource);
         images.positions.add(position);
         return false;
     }
 
     @Override
-    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         return false;
     }
 }

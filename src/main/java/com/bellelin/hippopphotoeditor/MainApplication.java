@@ -3,11 +3,16 @@ package com.bellelin.hippopphotoeditor;
 import android.content.Context;
 import android.os.StrictMode;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.bellelin.hippopphotoeditor.share.SharedState;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-public class MainApplication extends androidx.multidex.MultiDexApplication {
+public class MainApplication extends MultiDexApplication {
     public InterstitialAd interstitialAd;
     private static MainApplication instance;
     public AdRequest adRequest;
@@ -70,7 +75,7 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
     public boolean isInterstitialReady() {
@@ -105,10 +110,10 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         instance = this;
         loadInterstitialAd();
-        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder builder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
         builder.diskCacheExtraOptions(480, 800, null);
         builder.diskCacheSize(104857600);
         builder.diskCacheFileCount(100);
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(builder.build());
+        ImageLoader.getInstance().init(builder.build());
     }
 }

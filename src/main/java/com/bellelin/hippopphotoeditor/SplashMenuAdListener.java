@@ -2,7 +2,9 @@ package com.bellelin.hippopphotoeditor;
 
 import android.util.Log;
 
-class SplashMenuAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class SplashMenuAdListener extends AdListener {
     final Splash_MenuActivity activity;
     SplashMenuAdListener(Splash_MenuActivity activity) { this.activity = activity; }
 

@@ -3,7 +3,9 @@ package com.bellelin.hippopphotoeditor;
 import android.content.Intent;
 import android.util.Log;
 
-class SplashScreenAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class SplashScreenAdListener extends AdListener {
     final Splash_screen splashScreen;
 
     SplashScreenAdListener(Splash_screen splashScreen) {

@@ -32,6 +32,7 @@ import com.bellelin.hippopphotoeditor.share.PrefsHelper;
 import com.bellelin.hippopphotoeditor.share.SharedState;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hsalf.smilerating.SmileRating;
+import imagepicker.ImagePicker;
 
 /**
  * Menu with camera, gallery, albums and "more" rows. Each row's request code (1 camera, 2 gallery,
@@ -138,7 +139,7 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
             if (!permissionDialogShown && checkCameraPermission(1)) {
                 if (!cameraRequested) {
                     cameraLayout.setEnabled(false);
-                    imagepicker.ImagePicker.pickImage(this, "Select your image:");
+                    ImagePicker.pickImage(this, "Select your image:");
                 }
             }
         } catch (Exception e) {
@@ -221,7 +222,7 @@ public class Splash_MenuActivity extends AppCompatActivity implements View.OnCli
         // Only RESULT_OK is handled. A null Uri leaves the shared state as it was and opens no
         // crop screen.
         if (resultCode == RESULT_OK) {
-            Uri imageUri = imagepicker.ImagePicker.getImageUriFromResult(this, requestCode, resultCode, data);
+            Uri imageUri = ImagePicker.getImageUriFromResult(this, requestCode, resultCode, data);
             Log.e("TAG", "Camera uri==>" + imageUri);
             if (imageUri != null) {
                 SharedState.imageUri = null;

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import java.util.Vector;
 /**
  * Lists device images from MediaStore, one album per bucket display name, two albums per grid row.
  */
-public class AlbumFragment extends androidx.fragment.app.Fragment {
+public class AlbumFragment extends Fragment {
 
     private AlbumAdapter albumAdapter;
     private GridLayoutManager layoutManager;

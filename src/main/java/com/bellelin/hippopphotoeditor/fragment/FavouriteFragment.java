@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Favourites tab: the photos stored in FavouriteDatabase, most recently added first (the order
  * FullScreenImageActivity pages them in, so a tapped position is its start page).
  */
-public class FavouriteFragment extends androidx.fragment.app.Fragment implements ImageAdapter.OnItemClickListener {
+public class FavouriteFragment extends Fragment implements ImageAdapter.OnItemClickListener {
 
     private RecyclerView recyclerView;
     private RelativeLayout photosLayout;

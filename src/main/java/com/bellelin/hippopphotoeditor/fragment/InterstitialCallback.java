@@ -3,11 +3,12 @@ package com.bellelin.hippopphotoeditor.fragment;
 import android.util.Log;
 
 import com.bellelin.hippopphotoeditor.MainApplication;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Holds the tapped position so the photo opens from onAdClosed() instead of straight from the click.
  */
-class InterstitialCallback extends com.google.android.gms.ads.AdListener {
+class InterstitialCallback extends AdListener {
     final PhotoClickListener owner;
     final int position;
 

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +31,7 @@ import java.util.Collections;
  * Grid of images saved under the public hippop/Images folder, sorted by descending name, with a
  * delete-all button from the host activity.
  */
-public class MyPhotosFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
+public class MyPhotosFragment extends Fragment implements View.OnClickListener {
 
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
@@ -47,7 +49,7 @@ public class MyPhotosFragment extends androidx.fragment.app.Fragment implements 
     public void onClick(View view) {
         // Deletion needs confirmation; DeleteConfirmListener handles the yes button.
         if (view.getId() == R.id.iv_all_delete) {
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
             builder.setMessage("Are you sure want to delete all photos ?");
             builder.setPositiveButton(getResources().getString(R.string.yes), new DeleteConfirmListener(this));
             builder.setNegativeButton(getResources().getString(R.string.no), new CancelDialogListener(this));
