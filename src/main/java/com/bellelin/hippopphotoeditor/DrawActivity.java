@@ -409,7 +409,7 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 						(int) (height * 0.1d), LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 				// A 1920-pixel-high screen gives 192-pixel-wide thumbnails with a 12-pixel left
 				// gap.
-				params.setMargins(3 * 4, 0, 0, 0);
+				params.setMargins(12, 0, 0, 0);
 				this.thumbnailView.setLayoutParams(params);
 				this.thumbnailView
 						.setOnClickListener(new DrawImageClickListener(this,

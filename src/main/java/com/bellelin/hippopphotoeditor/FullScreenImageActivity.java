@@ -440,8 +440,8 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             } else {
                 if (unfavButton.getVisibility() == View.VISIBLE) {
                     database.removeByPath(SharedState.outputPath);
-                    String findPath1 = database.findPath(SharedState.outputPath);
-                    if (SharedState.outputPath.equalsIgnoreCase(findPath1)) {
+                    String findPath = database.findPath(SharedState.outputPath);
+                    if (SharedState.outputPath.equalsIgnoreCase(findPath)) {
                         favButton.setVisibility(View.VISIBLE);
                         unfavButton.setVisibility(View.GONE);
                     } else {

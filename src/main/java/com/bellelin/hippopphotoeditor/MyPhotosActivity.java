@@ -87,11 +87,11 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                 }
                 Collections.sort(photoFiles, Collections.reverseOrder());
             } else {
-                deleteButton.setAlpha((float) 0.5);
+                deleteButton.setAlpha(0.5f);
                 deleteButton.setEnabled(false);
             }
         } else {
-            deleteButton.setAlpha((float) 0.5);
+            deleteButton.setAlpha(0.5f);
             deleteButton.setEnabled(false);
         }
     }

@@ -127,7 +127,7 @@ public class FavouriteDatabase {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqdatabase, int i, int j) {
+        public void onUpgrade(SQLiteDatabase sqdatabase, int oldVersion, int newVersion) {
             // An upgrade runs only onCreate, so existing rows are kept.
             onCreate(sqdatabase);
         }
