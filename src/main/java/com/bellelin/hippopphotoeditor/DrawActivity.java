@@ -539,8 +539,8 @@ public class DrawActivity extends AppCompatActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == editorFrame) {
-			// Tapping empty canvas clears isStickerSelected. The color and opacity panels open only while
-			// it is true.
+			// Tapping empty canvas clears isStickerSelected. The color and opacity panels open only
+			// while it is true.
 			SharedState.isStickerSelected = false;
 			refreshSelection();
 		} else if (v == this.galleryView) {
